@@ -1,0 +1,11 @@
+package com.melviren.data.entities.livegames;
+
+import org.simpleframework.xml.Root;
+
+/**
+ * Same content as LiveEvents. Only the root element name differs.
+ */
+@Root(name = "GuestEvents", strict = false)
+public class GuestEvents extends LiveEvents
+{
+}

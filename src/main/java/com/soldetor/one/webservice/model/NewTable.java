@@ -1,0 +1,10 @@
+package com.soldetor.one.webservice.model;
+
+/**
+ * Plain holder; both fields start null.
+ */
+public class NewTable
+{
+	public String mURL;
+	public String mName;	
+}
