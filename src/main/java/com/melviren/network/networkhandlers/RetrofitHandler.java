@@ -2,6 +2,7 @@ package com.melviren.network.networkhandlers;
 
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
@@ -36,6 +37,12 @@ public class RetrofitHandler {
         OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder()
                 .readTimeout(60, TimeUnit.SECONDS)
                 .connectTimeout(60, TimeUnit.SECONDS);
+        // The server setting: with -Done.server=http://host:port every request goes there, path and query kept.
+        httpClientBuilder.addInterceptor(chain -> {
+            HttpUrl server = HttpUrl.parse(System.getProperty("one.server", ""));
+            return chain.proceed(server == null ? chain.request() : chain.request().newBuilder().url(chain.request().url()
+                    .newBuilder().scheme(server.scheme()).host(server.host()).port(server.port()).build()).build());
+        });
         return httpClientBuilder.build();
     }
 
