@@ -70,7 +70,7 @@ public class ExoPlayerManagerWithAds extends ExoPlayerManager{
         // finds it non-null and only configures it.
         mRenderersFactory = ExoPlayerUtils.createRenderersFactory(context, false);
         mMediaSourceFactory = new DefaultMediaSourceFactory(mDataSourceFactory)
-                .setAdsLoaderProvider(this::getAdsLoader)
+                .setAdsLoaderProvider(adsConfiguration -> getAdsLoader(adsConfiguration.adTagUri))
                 .setAdViewProvider(mPlayerView);
         mSimpleExoPlayer = new SimpleExoPlayer.Builder(context, mRenderersFactory)
                 .setMediaSourceFactory(mMediaSourceFactory)
