@@ -3,7 +3,7 @@ package com.melviren.network.providers;
 import com.melviren.network.interfaces.OnDataReceived;
 import com.melviren.network.networkhandlers.RetrofitHandler;
 import com.melviren.network.response.FirstPageResponse;
-import com.melviren.utils.GetDataXmlTools;
+import com.soldetor.one.webservice.WebServiceUtils;
 import com.melviren.utils.Interfaces;
 import com.melviren.utils.L;
 import com.melviren.utils.ParseXml;
@@ -83,7 +83,7 @@ public class FirstPageProvider extends BaseProvider {
                             e.printStackTrace();
                         }
                         if (Utils.isValidString(body)) {
-                            Document doc = GetDataXmlTools.convertStringToDocument(body);
+                            Document doc = WebServiceUtils.XMLfromString(body);
                             listener.handleGotItems(ParseXml.getMainList(doc));
                         } else {
                             listener.handleGotItems(null);

@@ -6,7 +6,6 @@ import android.util.Log;
 import com.melviren.application.AppParamsManager;
 import com.melviren.constants.Constants;
 import com.melviren.network.networkhandlers.RetrofitHandler;
-import com.melviren.utils.GetDataXmlTools;
 import com.melviren.utils.L;
 import com.melviren.utils.PrefsManager;
 import com.melviren.utils.WebServiceUtils;
@@ -45,7 +44,7 @@ public class PushNotificationsProvider {
                 // failure.
                 boolean success = false;
                 try {
-                    Document doc = GetDataXmlTools.convertStringToDocument(response.body().string());
+                    Document doc = com.soldetor.one.webservice.WebServiceUtils.XMLfromString(response.body().string());
 
                     if (doc != null) {
                         String result = WebServiceUtils.getElementValue(doc.getElementsByTagName("boolean").item(0));
@@ -92,7 +91,7 @@ public class PushNotificationsProvider {
 
                 boolean success;
                 try {
-                    Document doc = GetDataXmlTools.convertStringToDocument(response.body().string());
+                    Document doc = com.soldetor.one.webservice.WebServiceUtils.XMLfromString(response.body().string());
 
                     if (doc != null) {
                         String result = WebServiceUtils.getElementValue(doc.getElementsByTagName("boolean").item(0));
@@ -139,7 +138,7 @@ public class PushNotificationsProvider {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 boolean success;
                 try {
-                    Document doc = GetDataXmlTools.convertStringToDocument(response.body().string());
+                    Document doc = com.soldetor.one.webservice.WebServiceUtils.XMLfromString(response.body().string());
 
                     if (doc != null) {
                         String result = WebServiceUtils.getElementValue(doc.getElementsByTagName("boolean").item(0));
@@ -188,7 +187,7 @@ public class PushNotificationsProvider {
 
                 boolean success;
                 try {
-                    Document doc = GetDataXmlTools.convertStringToDocument(response.body().string());
+                    Document doc = com.soldetor.one.webservice.WebServiceUtils.XMLfromString(response.body().string());
 
                     if (doc != null) {
                         String result = WebServiceUtils.getElementValue(doc.getElementsByTagName("boolean").item(0));

@@ -2,7 +2,6 @@ package com.melviren.network.providers;
 
 import com.melviren.data.entities.NewTable;
 import com.melviren.network.networkhandlers.RetrofitHandler;
-import com.melviren.utils.GetDataXmlTools;
 import com.melviren.utils.WebServiceUtils;
 
 import java.io.IOException;
@@ -25,7 +24,7 @@ public class TablesProvider {
         ArrayList<NewTable> list = new ArrayList<>();
         try {
             Call<ResponseBody> call = RetrofitHandler.getInstance().getAppTables();
-            Document doc = GetDataXmlTools.convertStringToDocument(call.execute().body().string());
+            Document doc = com.soldetor.one.webservice.WebServiceUtils.XMLfromString(call.execute().body().string());
             NodeList nList = doc.getElementsByTagName("Table");
 
             for (int i = 0; i < nList.getLength(); i++) {

@@ -10,7 +10,6 @@ import com.melviren.network.networkhandlers.RetrofitHandler;
 import com.melviren.network.response.VideoCategoriesResponse;
 import com.melviren.network.response.VideoListResponse;
 import com.melviren.network.webservice.WebServiceReader;
-import com.melviren.utils.GetDataXmlTools;
 import com.melviren.utils.Interfaces;
 import com.melviren.utils.L;
 import com.melviren.utils.Utils;
@@ -174,7 +173,7 @@ public class VideoProvider extends BaseProvider {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 ArrayList<VideoSegment> result = new ArrayList<>();
                 try {
-                    Document doc = GetDataXmlTools.convertStringToDocument(response.body().string());
+                    Document doc = com.soldetor.one.webservice.WebServiceUtils.XMLfromString(response.body().string());
                     NodeList latestVideosList = doc.getElementsByTagName("Video");
                     // Reads ID, URL, VideoImage7 and Caption from each Video element in document
                     // order.
@@ -208,7 +207,7 @@ public class VideoProvider extends BaseProvider {
         LiveBroadcasts matchBroadcasts = new LiveBroadcasts();
         try {
             Call<ResponseBody> call = RetrofitHandler.getInstance().getMatchBroadCast();
-            Document doc = GetDataXmlTools.convertStringToDocument(call.execute().body().string());
+            Document doc = com.soldetor.one.webservice.WebServiceUtils.XMLfromString(call.execute().body().string());
             NodeList nList = doc.getElementsByTagName("livrbroadcasts");
             // Only the first livrbroadcasts element is read; rounds outside it are ignored.
             Element element = WebServiceUtils.nodeToElement(nList.item(0));

@@ -1,0 +1,7 @@
+package com.melviren.application;
+
+/**
+ * EventBus event that asks every open screen to finish.
+ */
+public class ShutdownCommand {
+}

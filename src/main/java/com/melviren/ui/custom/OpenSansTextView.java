@@ -1,0 +1,26 @@
+package com.melviren.ui.custom;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/**
+ * TextView drawn with the regular Open Sans Hebrew font from the assets.
+ */
+public class OpenSansTextView extends TextView {
+
+    public OpenSansTextView(Context context) {
+        super(context);
+        init(context);
+    }
+
+    public OpenSansTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(context);
+    }
+
+    private void init(Context context) {
+        setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/OpenSansHebrew.ttf"));
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for the Outbrain SDK (not served): a recommendations request for one widget on one page.
+package com.outbrain.OBSDK.FetchRecommendations;
+
+public class OBRequest {
+    private final String url;
+    private final int widgetIndex;
+    private final String widgetId;
+
+    public OBRequest(String url, int widgetIndex, String widgetId) {
+        this.url = url;
+        this.widgetIndex = widgetIndex;
+        this.widgetId = widgetId;
+    }
+
+    public String getWidgetId() {
+        return widgetId;
+    }
+}
