@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.MediaController;
 import android.widget.VideoView;
 
-import com.flurry.android.FlurryAgent;
+// import com.flurry.android.FlurryAgent;
 
 public class Video extends Activity {
 
@@ -16,7 +16,7 @@ public class Video extends Activity {
         super.onCreate(icicle);
         setContentView(R.layout.video_frame);
 
-        FlurryAgent.onEvent("Video_entered");
+        // FlurryAgent.onEvent("Video_entered");
 
         VideoView video = (VideoView) findViewById(R.id.video);
         String url = getIntent().getStringExtra("url");
@@ -59,7 +59,7 @@ public class Video extends Activity {
         super.onStart();
 
         // This session start is paired with the session end in onStop.
-        FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
+        // FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
     }
 
     @Override
@@ -67,6 +67,6 @@ public class Video extends Activity {
     {
         super.onStop();
 
-        FlurryAgent.onEndSession(this);
+        // FlurryAgent.onEndSession(this);
     }
 }

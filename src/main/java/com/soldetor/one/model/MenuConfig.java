@@ -1,6 +1,6 @@
 package com.soldetor.one.model;
 
-import com.soldetor.one.utils.Utils;
+import com.melviren.utils.Utils;
 import com.soldetor.one.utils.XmlData;
 
 import java.util.ArrayList;

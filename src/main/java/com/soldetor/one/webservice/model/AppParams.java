@@ -1,6 +1,6 @@
 package com.soldetor.one.webservice.model;
 
-import com.soldetor.one.utils.Utils;
+import com.melviren.utils.Utils;
 import com.soldetor.one.webservice.WebServiceUtils;
 
 import java.io.Serializable;

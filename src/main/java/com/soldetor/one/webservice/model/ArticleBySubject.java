@@ -1,5 +1,6 @@
 package com.soldetor.one.webservice.model;
 
+import com.melviren.data.entities.firstpage.Article;
 import java.util.ArrayList;
 import java.util.List;
 

@@ -2,7 +2,7 @@ package com.soldetor.one.webservice.model;
 
 import android.util.Log;
 
-import com.soldetor.one.utils.Utils;
+import com.melviren.utils.Utils;
 import com.soldetor.one.webservice.WebServiceUtils;
 
 import java.io.Serializable;

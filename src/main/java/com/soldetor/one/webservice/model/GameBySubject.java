@@ -1,5 +1,6 @@
 package com.soldetor.one.webservice.model;
 
+import com.melviren.data.entities.Game;
 import java.util.ArrayList;
 import java.util.List;
 

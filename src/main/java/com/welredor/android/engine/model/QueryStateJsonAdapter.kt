@@ -32,7 +32,7 @@ internal class QueryStateJsonAdapter(moshi: Moshi) : JsonAdapter<QueryState>() {
       emptySet(), "tags")
 
   private val mapOfStringAnyAdapter: JsonAdapter<Map<String, Any>> =
-      moshi.adapter(Types.newParameterizedType(Map::class.java, String::class.java,
+      moshi.adapter<Map<String, Any>>(Types.newParameterizedType(Map::class.java, String::class.java,
       Any::class.java), emptySet(), "state") as JsonAdapter<Map<String, Any>>
 
   private val mapOfStringListOfStringAdapter: JsonAdapter<Map<String,
