@@ -1,12 +1,9 @@
 package com.melviren;
 
-import android.app.Application;
 import android.content.Intent;
 import android.widget.ListView;
 
-import org.robolectric.RuntimeEnvironment;
-
-import com.melviren.ui.screens.boot.BootActivity;
+import com.melviren.data.entities.NavDrawerItem;
 import com.melviren.ui.screens.main.MainActivity;
 import com.melviren.utils.PrefsManager;
 import com.syterio.one.R;
@@ -15,11 +12,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -37,15 +32,11 @@ public class StartTest {
 
     @Test
     public void startLoadsParamsAndOpensMainWithTheDrawerTabs() {
-        Application app = RuntimeEnvironment.getApplication();
         PrefsManager.getInstance().setLongSharedPreferences("Time", System.currentTimeMillis());
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Robolectric.buildActivity(BootActivity.class, launch).setup();
-        TestServer.waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent next = shadowOf(app).getNextStartedActivity();
+        Intent next = TestServer.boot(TestServer.launchIntent());
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        MainActivity main = TestServer.startMain(TestServer.launchIntent());
         ListView drawer = main.findViewById(R.id.right_drawer);
-        assertEquals("Home", ((com.melviren.data.entities.NavDrawerItem) drawer.getAdapter().getItem(0)).getTitleAccordingToType());
+        assertEquals("Home", ((NavDrawerItem) drawer.getAdapter().getItem(0)).getTitleAccordingToType());
     }
 }

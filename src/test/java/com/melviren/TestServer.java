@@ -1,11 +1,23 @@
 package com.melviren;
 
+import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
+
+import com.melviren.ui.screens.boot.BootActivity;
+import com.melviren.ui.screens.main.MainActivity;
+import com.melviren.utils.PrefsManager;
+import com.syterio.one.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
@@ -67,16 +79,39 @@ public class TestServer {
         return s.toLowerCase().replaceAll("[^a-z0-9._,=/-]", "_");
     }
 
+    /** The launcher intent of the app, as the home screen sends it. */
+    public static Intent launchIntent() {
+        Application app = RuntimeEnvironment.getApplication();
+        return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+    }
+
+    /** Starts BootActivity with the intent, waits for the activity it opens and returns that intent. */
+    public static Intent boot(Intent intent) {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(BootActivity.class, intent).setup();
+        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** Starts the app past the team-alert promo and returns MainActivity once its drawer is built. */
+    public static MainActivity startMain(Intent intent) {
+        PrefsManager.getInstance().setLongSharedPreferences("Time", System.currentTimeMillis());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, boot(intent)).setup().get();
+        ListView drawer = main.findViewById(R.id.right_drawer);
+        waitUntil(() -> drawer.getAdapter() != null);
+        return main;
+    }
+
     public static MockResponse xml(String body) {
         return new MockResponse().setBody(body);
     }
 
-    /** Runs the main looper until the condition holds, as network answers arrive from OkHttp's threads. */
+    /** Runs the main looper, its clock 100 ms a step, until the condition holds; network answers arrive from OkHttp's threads. */
     public static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) fail("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
