@@ -73,7 +73,7 @@ public class FirstPageProvider extends BaseProvider {
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         L.e(TAG, "onResponse");
                         // Initialised empty so the variable is always assigned before the validity
-                        // check below, even when the read fails.
+                        // check below; a failed read has already reported null and returns.
                         String body = "";
                         try {
                             body = response.body().string();
@@ -81,6 +81,7 @@ public class FirstPageProvider extends BaseProvider {
                             L.e("response.body().string() failed : " + e.getMessage());
                             listener.handleGotItems(null);
                             e.printStackTrace();
+                            return;
                         }
                         if (Utils.isValidString(body)) {
                             Document doc = WebServiceUtils.XMLfromString(body);

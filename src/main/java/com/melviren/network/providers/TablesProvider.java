@@ -41,8 +41,10 @@ public class TablesProvider {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (NullPointerException e) {
             e.printStackTrace();
+            throw e;
         }
         return list;
     }

@@ -32,6 +32,9 @@ public class Promo implements Serializable{
 	@Element(name="URL")
 	public String uRL;
 
+    public Promo() {
+    }
+
     /**
      * Built from a MiniSitePromos. index is not copied, so it stays null here.
      */
