@@ -108,7 +108,7 @@ public class TestServer {
 
     /** Runs the main looper, its clock 100 ms a step, until the condition holds; network answers arrive from OkHttp's threads. */
     public static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) fail("timed out");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

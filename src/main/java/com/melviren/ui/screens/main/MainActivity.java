@@ -511,10 +511,10 @@ public class MainActivity extends MainActivityExtend implements NavigationDrawer
                         // A transition ad is considered only when moving to a different position
                         // and the caller allows it.
                         if (mDrawerItemPosition != position && showTransitionIfNeeded) {
-                            didShowTransition = ADUtilsAndLinks.clickCountAndShowTransitionIfNeeded(mContext, AppParamsManager.getInstance().getMenuData().get(position).TransitionUnit, "https://www.sportsnews.example/");
+                            didShowTransition = ADUtilsAndLinks.clickCountAndShowTransitionIfNeeded(mContext, navigationDrawerController.getDrawerMenuData().get(position).TransitionUnit, "https://www.sportsnews.example/");
                         }
                         if (mDrawerLayout != null) {
-                            ArrayList<MenuData> menuData = AppParamsManager.getInstance().getMenuData();
+                            ArrayList<MenuData> menuData = navigationDrawerController.getDrawerMenuData();
                             try {
                                 // The previous added tab is popped first, so tabs replace each
                                 // other on the back stack instead of piling up. A failure here is
@@ -770,9 +770,7 @@ public class MainActivity extends MainActivityExtend implements NavigationDrawer
 
     private void setActionBarAndBannerAccordingToItemPostion() {
         ActionBarTools.setTopLeftButton(MainActivity.this, ActionBarTools.topLeftButton.Promo, null, null);
-        // Uses mDrawerItemPosition as an index into menuData, so the same alignment rule as
-        // selectItem applies.
-        replaceBanner(AppParamsManager.getInstance().getMenuData().get(mDrawerItemPosition).BannerUnit);
+        replaceBanner(navigationDrawerController.getDrawerMenuData().get(mDrawerItemPosition).BannerUnit);
     }
 
     /**

@@ -26,6 +26,8 @@ class NavigationDrawerController(
 ) {
 
     var navigationDrawerItems: ArrayList<NavDrawerItem> = ArrayList()
+    // The menu entries kept in the drawer, at the positions of their drawer items.
+    var drawerMenuData: ArrayList<MenuData> = ArrayList()
 
     fun initialize(){
         initNavigationDrawerItems()
@@ -37,10 +39,10 @@ class NavigationDrawerController(
             val screenId = menuData.ID
             val url = menuData.url
 
-            // An entry is kept if its ID is a known screen or it has a valid URL. Dropped entries
-            // mean list positions need not match menuData indices.
+            // An entry is kept if its ID is a known screen or it has a valid URL.
             if (ScreensHelper.isScreenIdContains(screenId) || Utils.isValidString(url)) {
                 this.navigationDrawerItems.add(NavDrawerItem(menuData.ID, menuData.TabText, menuData.TabImageURL_xxh, menuData.TabImageURLHL_xxh, false))
+                this.drawerMenuData.add(menuData)
             }
         }
 
