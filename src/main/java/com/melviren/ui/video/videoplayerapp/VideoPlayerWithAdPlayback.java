@@ -74,7 +74,7 @@ class VideoPlayerWithAdPlayback {
                 // Ad mode is entered before the player is prepared, so the player's events go to
                 // mAdCallbacks from here on.
                 mIsAdDisplayed = true;
-                mVideoPlayer.setVideoPath(mContentVideoUrl);
+                mVideoPlayer.setVideoPath(adMediaInfo.getUrl());
             }
 
             @Override

@@ -31,6 +31,7 @@ public class RecommendedVideosPresenter extends RecommendedVideosBasePresenter {
         @Override
         public void onError() {
             L.e("Error while fetching videos list");
+            view.notifyRecommendedVideosListFetched(repository.getRecommendedVideosList());
         }
     };
 
@@ -46,6 +47,7 @@ public class RecommendedVideosPresenter extends RecommendedVideosBasePresenter {
         @Override
         public void onError() {
             L.e("Error while fetching videos list by category");
+            view.notifyRecommendedVideosListFetched(repository.getRecommendedVideosList());
         }
     };
 
@@ -60,8 +62,8 @@ public class RecommendedVideosPresenter extends RecommendedVideosBasePresenter {
 
     @Override
     public void fetchData() {
-        // Steps run strictly in sequence. If any step fails, it is logged and the later fetches
-        // never start.
+        // Steps run strictly in sequence. If any step fails, it is logged, the list held so far goes
+        // to the view (hiding its progress bar) and the later fetches never start.
         repository.fetchFirstVideoInfo(new SuccessCallbackListener() {
             @Override
             public void onSuccess() {
@@ -82,6 +84,7 @@ public class RecommendedVideosPresenter extends RecommendedVideosBasePresenter {
                     @Override
                     public void onError() {
                         L.e("Error while fetching categories list");
+                        view.notifyRecommendedVideosListFetched(repository.getRecommendedVideosList());
                     }
                 });
             }
@@ -89,6 +92,7 @@ public class RecommendedVideosPresenter extends RecommendedVideosBasePresenter {
             @Override
             public void onError() {
                 L.e("Error while try fetching first videos info");
+                view.notifyRecommendedVideosListFetched(repository.getRecommendedVideosList());
             }
         });
     }

@@ -57,9 +57,8 @@ public class RecommendedVideosRepository extends RecommendedVideosBaseRepository
 
             @Override
             public void onError() {
-                // Failures are only logged. The caller's callback gets no onError, so its error
-                // handler never runs from here.
                 L.e("Error while fetching categories list");
+                callback.onError();
             }
         });
     }
@@ -84,6 +83,7 @@ public class RecommendedVideosRepository extends RecommendedVideosBaseRepository
             @Override
             public void onError() {
                 L.e("Error while fetching videos list by category");
+                callback.onError();
             }
         });
     }

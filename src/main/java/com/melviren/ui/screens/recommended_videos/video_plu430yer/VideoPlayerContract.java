@@ -29,7 +29,7 @@ public interface VideoPlayerContract {
         void displayPreviousTrackButton();
 
         // Player
-        void startPlayingVideo(String videoUrl);
+        void startPlayingVideo(String videoUrl, boolean playWhenReady);
         void resumePlayingVideo(String videoUrl);
         void closePlayer();
         void pausePlayer();
@@ -77,7 +77,7 @@ public interface VideoPlayerContract {
         void stateIdle();
         void stateReady();
         void setFirstVideo(Video firstVideo);
-        void playFirstVideo(String firstVideoId, Video firstVideo, boolean isFirstCategory);
+        void playFirstVideo(String firstVideoId, Video firstVideo, boolean paused);
         void setRecommendedVideosList(ArrayList<Video> recommendedVideosList);
         void onCancelNextVideoTimerClicked();
         void onPreviewImageButtonClicked();

@@ -266,8 +266,8 @@ public class VideoPlayerFragment extends Fragment implements VideoPlayerContract
    }
 
    @Override
-   public void startPlayingVideo(String videoUrl) {
-      invokeMethodsSafely(() -> exoPlayerManager.startPlayingVideo(requireContext(), videoUrl, true));
+   public void startPlayingVideo(String videoUrl, boolean playWhenReady) {
+      invokeMethodsSafely(() -> exoPlayerManager.startPlayingVideo(requireContext(), videoUrl, playWhenReady));
    }
 
    @Override

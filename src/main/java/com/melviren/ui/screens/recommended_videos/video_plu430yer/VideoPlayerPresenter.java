@@ -62,12 +62,12 @@ public class VideoPlayerPresenter implements VideoPlayerContract.Presenter {
     }
 
     @Override
-    public void playFirstVideo(String videoUrl, Video firstVideo, boolean isFromAdapter) {
+    public void playFirstVideo(String videoUrl, Video firstVideo, boolean paused) {
         repository.setVideoUrl(videoUrl);
         repository.setCurrentVideo(firstVideo);
-        // The first video is played with its own category and id, and isFromAdapter is passed
+        // The first video is played with its own category and id, and paused is passed
         // through.
-        playVideo(videoUrl, isFromAdapter, firstVideo.getCategoryID(), firstVideo.getId());
+        playVideo(videoUrl, paused, firstVideo.getCategoryID(), firstVideo.getId());
     }
 
     @Override
@@ -292,7 +292,7 @@ public class VideoPlayerPresenter implements VideoPlayerContract.Presenter {
         playVideo(videoUrl, false, categoryForAnalytics, videoId);
     }
 
-    private void playVideo(String videoUrl, boolean isFromAdapter, String categoryForAnalytics, String videoId) {
+    private void playVideo(String videoUrl, boolean paused, String categoryForAnalytics, String videoId) {
         view.hideReplayButton();
         view.displayProgress();
         repository.setVideoUrl(videoUrl);
@@ -315,11 +315,11 @@ public class VideoPlayerPresenter implements VideoPlayerContract.Presenter {
             view.enablePreviousTrackButton();
         }
 
-        // Videos started with isFromAdapter set do not report the opened event.
-        if (!isFromAdapter) {
+        // Videos started paused are only prepared and do not report the opened event.
+        if (!paused) {
             activityPresenter.reportActionOpenedAnalytics(videoUrl);
         }
-        view.startPlayingVideo(videoUrl);
+        view.startPlayingVideo(videoUrl, !paused);
         activityPresenter.reportVideoFromPushAnalytics(videoId);
 
     }

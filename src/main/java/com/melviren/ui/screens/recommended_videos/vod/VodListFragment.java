@@ -137,11 +137,11 @@ public class VodListFragment extends MyFragment implements RecommendedVideosCont
     public void onDestroyView() {
         super.onDestroyView();
         FragmentActivity activity = getActivity();
+        videoViewOperator.removeCallbacks();
         // The activity can already be null here, so the portrait reset is skipped in that case.
         if (activity != null) {
             videoViewOperator.changeOrientationToPortrait(activity);
         }
-        videoViewOperator.removeCallbacks();
     }
 
     public RecommendedVideosContract.Presenter getPresenter() {

@@ -63,6 +63,7 @@ public class VodListPresenter extends RecommendedVideosBasePresenter implements 
         @Override
         public void onError() {
             L.e("Error while fetching videos list by category");
+            view.notifyRecommendedVideosListFetched(repository.getRecommendedVideosList());
 
         }
     };
@@ -84,6 +85,7 @@ public class VodListPresenter extends RecommendedVideosBasePresenter implements 
         @Override
         public void onError() {
             L.e("Error while fetching videos list");
+            view.notifyRecommendedVideosListFetched(repository.getRecommendedVideosList());
         }
 
     };
@@ -91,7 +93,8 @@ public class VodListPresenter extends RecommendedVideosBasePresenter implements 
     /**
      * With a first video id, that video is fetched and played before categories and the list.
      * Without one, categories come first and the first video is taken from the fetched list. Each
-     * failure only logs, and the chain stops at that step.
+     * failure hands the list held so far to the view, which hides its progress bar, and the chain
+     * stops at that step.
      */
     @Override
     public void fetchData() {
@@ -116,6 +119,7 @@ public class VodListPresenter extends RecommendedVideosBasePresenter implements 
                         @Override
                         public void onError() {
                             L.e("Error while fetching categories list");
+                            view.notifyRecommendedVideosListFetched(repository.getRecommendedVideosList());
 
                         }
                     });
@@ -124,6 +128,7 @@ public class VodListPresenter extends RecommendedVideosBasePresenter implements 
                 @Override
                 public void onError() {
                     L.e("Error while try fetching first videos info");
+                    view.notifyRecommendedVideosListFetched(repository.getRecommendedVideosList());
                 }
             });
         } else {
@@ -137,6 +142,7 @@ public class VodListPresenter extends RecommendedVideosBasePresenter implements 
                 @Override
                 public void onError() {
                     L.e("Error while fetching categories list");
+                    view.notifyRecommendedVideosListFetched(repository.getRecommendedVideosList());
                 }
             });
         }

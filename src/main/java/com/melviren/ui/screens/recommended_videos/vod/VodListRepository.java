@@ -77,8 +77,8 @@ public class VodListRepository extends RecommendedVideosBaseRepository implement
 
             @Override
             public void onError() {
-                // Only logged; the caller's callback gets no onError from here.
                 L.e("Error while fetching categories list");
+                videosCategoryCallback.onError();
             }
         });
     }
@@ -103,6 +103,7 @@ public class VodListRepository extends RecommendedVideosBaseRepository implement
             @Override
             public void onError() {
                 L.e("Error while fetching videos list by category");
+                successCallbackListener.onError();
             }
         });
     }
