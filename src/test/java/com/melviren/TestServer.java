@@ -102,6 +102,18 @@ public class TestServer {
         return main;
     }
 
+    /** Pull-to-refresh as the gesture ends: the layout's refresh listener runs (its end animation never runs here). */
+    public static void pullToRefresh(androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipe) {
+        try {
+            java.lang.reflect.Field listener = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            swipe.setRefreshing(true);
+            ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     public static MockResponse xml(String body) {
         return new MockResponse().setBody(body);
     }

@@ -103,6 +103,7 @@ public class ChooseLeagueFragment extends BaseLiveListFragmentTab {
         // Otherwise the caller handles it.
         if (mLeagueListRecyclerView != null && mLeagueListRecyclerView.getAdapter() instanceof GamesListAdapter) {
             displayLeagueTitlesList(mData);
+            mLeagueListRecyclerView.setAdapter(mLeagueTitlesAdapter);
             return true;
         }
         return false;
