@@ -122,7 +122,6 @@ public class AppParamsManager {
 
         bannersList = new ArrayList<>();
 
-        // enableTopStrip always returns true, so this scan runs whatever showTopStrip says.
         if (enableTopStrip()) {
 
             // Scans slots topStrip1 through topStrip10 by reflection on public fields named
@@ -205,9 +204,8 @@ public class AppParamsManager {
 
     public boolean enableTopStrip(){
         if (isParamsValid() && Utils.isValidString(appParams.showTopStrip)) {
-            Boolean.parseBoolean(appParams.showTopStrip);
+            return Boolean.parseBoolean(appParams.showTopStrip);
         }
-        // the top strip is always enabled, whatever the params say
         return true;
     }
 
