@@ -3,6 +3,8 @@
   <article>
     <id>1004</id>
     <title>Football sample article</title>
+    <TitleExternal>Football sample article</TitleExternal>
+    <Author>Sample Author</Author>
     <sc_title>Football</sc_title>
     <imageurl>http://127.0.0.1/img/1004.jpg</imageurl>
     <ishighlighted>false</ishighlighted>
@@ -18,6 +20,8 @@
   <article>
     <id>1005</id>
     <title>Older football sample article</title>
+    <TitleExternal>Older football sample article</TitleExternal>
+    <Author>Sample Author</Author>
     <sc_title>Football</sc_title>
     <imageurl>http://127.0.0.1/img/1005.jpg</imageurl>
     <ishighlighted>false</ishighlighted>

@@ -144,7 +144,7 @@ public class WebViewFragment extends MyWebViewFragment {
                     return true;
                 } else if (handleVideoUrl(url, null)) {
                     return true;
-                } else if ((!url.contains("one.co.il") && !url.contains("traffic.outbrain.com")) && Utils.startBrowserWithUrl(getActivity(), url, true)) {
+                } else if ((!url.contains("sportsnews.example") && !url.contains("traffic.outbrain.com")) && Utils.startBrowserWithUrl(getActivity(), url, true)) {
                     // With no back history the link left from the first page, so share updates
                     // stop from here on.
                     if (!mWebView.canGoBack()) {

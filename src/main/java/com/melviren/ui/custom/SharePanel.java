@@ -150,7 +150,7 @@ public class SharePanel extends LinearLayout implements View.OnClickListener {
 
     private void setWhatsAppButtonVisibility(Context context) {
         if (!Utils.isAppInstalled(context, "com.whatsapp.w4b") && !Utils.isAppInstalled(context, "com.whatsapp")) {
-            this.setVisibility(GONE);
+            findViewById(R.id.main_detail_btn_share_to_whatsapp).setVisibility(GONE);
             LinearLayout parent = findViewById(R.id.main_detail_option_panel);
             parent.setWeightSum(3);
         }

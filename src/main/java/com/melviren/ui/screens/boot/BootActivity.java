@@ -184,8 +184,12 @@ public class BootActivity extends OneBaseActivity {
                     }
                     article.setArticleURL(deepLinkStory);
 
-                    if (Integer.parseInt(idry) > 0) {
-                        FlowRequest.sNotificationArticleID = Integer.parseInt(idry);
+                    try {
+                        if (Integer.parseInt(idry) > 0) {
+                            FlowRequest.sNotificationArticleID = Integer.parseInt(idry);
+                        }
+                    } catch (NumberFormatException nfe) {
+                        Log.d(TAG, "deeplinkCheck: numberFormatException: id, url: " + data);
                     }
 
                     article.setFromPush(true);

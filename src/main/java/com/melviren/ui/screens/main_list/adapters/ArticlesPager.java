@@ -1,7 +1,6 @@
 package com.melviren.ui.screens.main_list.adapters;
 
 import android.os.Bundle;
-import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,7 +80,7 @@ public class ArticlesPager extends MyFragment implements ViewPager.OnPageChangeL
 		mCirclePageIndicator.setViewPager(mArticleViewPager);
 		mArticleViewPager.setCurrentItem(Utils.getArrayReveredIndex(mArticleList.size() - 1, mCurrentIndex));
 		mArticleViewPager.addOnPageChangeListener(this);
-		updateRelevantFeatureOfFragmentShown(mCurrentIndex,0);
+		updateRelevantFeatureOfFragmentShown(mArticleViewPager.getCurrentItem(),0);
 	}
 
 	private void setViewPagerAdapter(ArrayList<Article> list) {
@@ -109,9 +108,9 @@ public class ArticlesPager extends MyFragment implements ViewPager.OnPageChangeL
 	 */
 	private void updateRelevantFeatureOfFragmentShown(final int selectedPosition, int swipeGrace) {
 		mCurrentIndex = selectedPosition;
-		// A Handler built without a looper posts to the calling thread's looper, which here is the
-		// UI thread.
-		new Handler().postDelayed(new Runnable() {
+		// Posted through the pager: on first show (before it is attached) the runnable waits for the
+		// attach, so it runs after the layout that creates the pages.
+		mArticleViewPager.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				if (mCurrentIndex == selectedPosition && getCurrentFragment() != null)
