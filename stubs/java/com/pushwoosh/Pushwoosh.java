@@ -11,12 +11,13 @@ import java.util.UUID;
 /**
  * getHwid() is a per-install id: a UUID made once and kept in the app's SharedPreferences (only in
  * memory if no application context can be found). There is no push service here, so
- * getPushToken() is null and registerForPushNotifications answers, on the main looper, with a
- * failed result.
+ * getPushToken() is only the token FCM's stand-in last issued (null before) and
+ * registerForPushNotifications answers, on the main looper, with a failed result.
  */
 public class Pushwoosh {
     private static final String PREFS_NAME = "com.pushwoosh";
     private static final String KEY_HWID = "hwid";
+    private static final String KEY_PUSH_TOKEN = "push_token";
 
     private static final Pushwoosh INSTANCE = new Pushwoosh();
 
@@ -48,9 +49,10 @@ public class Pushwoosh {
         return hwid;
     }
 
-    /** No push service here, so there is never a token. */
+    /** No push service here: the token is the one FCM last issued (null before). */
     public String getPushToken() {
-        return null;
+        Context context = applicationContext();
+        return context == null ? null : context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString(KEY_PUSH_TOKEN, null);
     }
 
     public void registerForPushNotifications(RegistrationCallback callback) {

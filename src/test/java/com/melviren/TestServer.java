@@ -20,6 +20,7 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -112,6 +113,15 @@ public class TestServer {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The next request the app sent whose path starts so (case kept), skipping others; fails after 10 s without one. */
+    public RecordedRequest request(String pathStart) throws InterruptedException {
+        RecordedRequest request;
+        while ((request = server.takeRequest(10, TimeUnit.SECONDS)) != null) {
+            if (request.getPath().startsWith(pathStart)) return request;
+        }
+        throw new AssertionError("no request " + pathStart);
     }
 
     public static MockResponse xml(String body) {

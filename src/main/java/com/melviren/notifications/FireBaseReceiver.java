@@ -2,12 +2,11 @@ package com.melviren.notifications;
 
 import com.melviren.data.entities.NotificationData;
 import com.melviren.utils.L;
-import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.Map;
 
-public class FireBaseReceiver extends FirebaseMessagingService {
+public class FireBaseReceiver extends FireBaseIdService {
 
     private static final String TAG = "FireBaseReceiver";
 

@@ -34,8 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** S6: what the app does when it comes back from the background, by how long it was away. */
 @RunWith(RobolectricTestRunner.class)
-// BackgroundManager times the absence with System.currentTimeMillis: instrumenting its package puts that on the looper's clock.
-@Config(instrumentedPackages = "com.melviren.application")
+// BackgroundManager times the absence with System.currentTimeMillis: instrumented, that follows the looper's clock.
+@Config(instrumentedPackages = "com.melviren.application.BackgroundManager")
 public class BackgroundManagerTest {
     private final TestServer server = new TestServer();
     private ActivityController<MainActivity> main;

@@ -9,7 +9,12 @@ public class FirebaseMessagingService extends Service {
     public void onMessageReceived(RemoteMessage remoteMessage) {
     }
 
+    /**
+     * The host hands FCM's new token here. It is kept where the Pushwoosh stand-in, which
+     * registers through FCM, reads its push token.
+     */
     public void onNewToken(String token) {
+        getSharedPreferences("com.pushwoosh", MODE_PRIVATE).edit().putString("push_token", token).apply();
     }
 
     @Override
