@@ -90,13 +90,13 @@ public class MainFeedTest {
     public void emptyFirstPageOffersAReloadAndAFailedReloadShowsNoConnection() {
         server.overrides.put(Feed.FIRST_PAGE, TestServer.xml("<FirstPageData></FirstPageData>"));
         TestServer.startMain(TestServer.launchIntent());
-        TestServer.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        TestServer.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv) != null);
         Dialog empty = ShadowDialog.getLatestDialog();
         assertEquals(app.getString(R.string.empty_article_list), ((TextView) empty.findViewById(R.id.dialog_tv)).getText().toString());
 
         server.overrides.put(Feed.FIRST_PAGE, new MockResponse().setResponseCode(500));
         empty.findViewById(R.id.dialog_button).performClick();
-        TestServer.waitUntil(() -> ShadowDialog.getLatestDialog() != empty);
+        TestServer.waitUntil(() -> ShadowDialog.getLatestDialog() != empty && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv) != null);
         assertEquals(app.getString(R.string.internet_error), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv)).getText().toString());
     }
 
