@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 
+import com.melviren.application.BackgroundManager;
 import com.melviren.ui.screens.boot.BootActivity;
 import com.melviren.ui.screens.main.MainActivity;
 import com.melviren.utils.PrefsManager;
@@ -14,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -37,6 +39,19 @@ public class TestServer {
     public final MockWebServer server = new MockWebServer();
     /** Answers that replace the content file, by the start of the lower-cased path. */
     public final Map<String, MockResponse> overrides = new ConcurrentHashMap<>();
+
+    // Robolectric keeps static state from test to test: each test's new application makes the process lifecycle,
+    // still holding the activities earlier tests left started, dispatch a pause that a real start never sees.
+    // BackgroundManager's pause time is put back as in a new process, else the app counts as in the background.
+    {
+        try {
+            Field pausedTime = BackgroundManager.class.getDeclaredField("PAUSED_TIME");
+            pausedTime.setAccessible(true);
+            pausedTime.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     public TestServer start() throws IOException {
         server.setDispatcher(new Dispatcher() {
