@@ -1,19 +1,21 @@
 package com.melviren.constants;
 
+import com.pushwoosh.Pushwoosh;
+
 /**
  * App-wide values. The Pushwoosh device id is kept here once registration gives it.
  */
 public class Constants {
 
     /**
-     * "" until registration stores the Pushwoosh HWID, never null.
+     * "" until registration stores the Pushwoosh HWID, never null; the SDK's HWID is given meanwhile.
      */
     private static String sPushWooshDeviceID = "";
 
     private static final String LIVE_BOX_AD_UNIT_ID = "/00000000/LIVE_BOX_AD_UNIT_PLACEHOLDER";
 
     public static String getPushWooshDeviceID() {
-        return sPushWooshDeviceID;
+        return sPushWooshDeviceID.isEmpty() ? Pushwoosh.getInstance().getHwid() : sPushWooshDeviceID;
     }
 
     /**

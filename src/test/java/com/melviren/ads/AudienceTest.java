@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
+import java.util.stream.Stream;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,12 +40,17 @@ public class AudienceTest {
         server.stop();
     }
 
+    /** The pager's pages: the fragments added to the activity's fragments. */
+    private static Stream<Fragment> pages(MainActivity main) {
+        return main.getSupportFragmentManager().getFragments().stream().flatMap(f -> f.getChildFragmentManager().getFragments().stream());
+    }
+
     @Test
     public void articleReadSendsTheIdxPixelAndTracksOnePageView() throws Exception {
         MainActivity main = TestServer.startMain(TestServer.launchIntent());
         Ads.openArticle(Ads.mainList(main), "1004");
-        TestServer.waitUntil(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MainDetailFragmentItem && f.getView() != null));
-        Fragment page = main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MainDetailFragmentItem).findFirst().get();
+        TestServer.waitUntil(() -> pages(main).anyMatch(f -> f instanceof MainDetailFragmentItem && f.getView() != null));
+        Fragment page = pages(main).filter(f -> f instanceof MainDetailFragmentItem).findFirst().get();
         WebView web = page.getView().findViewById(R.id.main_detail_webview);
         assertEquals(URL, web.getUrl());
 

@@ -6,7 +6,6 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.melviren.TestServer;
 import com.melviren.notifications.FireBaseReceiver;
 import com.melviren.ui.screens.boot.BootActivity;
-import com.melviren.ui.screens.live_list.LiveListFragment;
 import com.melviren.ui.screens.main.MainActivity;
 import com.melviren.ui.screens.main_list.MainListFragment;
 import com.melviren.ui.screens.table.TableSelectionFragment;
@@ -126,10 +125,10 @@ public class BackgroundManagerTest {
         leave();
         Bundle data = new Bundle();
         data.putString("title", "Derby tonight");
-        data.putString("u", "{\"Tab\":\"Live\"}");
+        data.putString("u", "{\"Tab\":\"Table\"}");
         Robolectric.buildService(FireBaseReceiver.class).create().get().onMessageReceived(new RemoteMessage(data));
         returnAfter(Duration.ofMinutes(5));
-        TestServer.waitUntil(() -> MainActivity.getsActiveFragment() instanceof LiveListFragment);
+        TestServer.waitUntil(() -> MainActivity.getsActiveFragment() instanceof TableSelectionFragment);
         assertEquals(loads, firstPageLoads());
     }
 }

@@ -95,6 +95,16 @@ public class ArticleTest {
         Feed.settle();
         panel.findViewById(R.id.main_detail_btn_share).performClick();
         assertEquals("Highlighted sample article", shared().getStringExtra(Intent.EXTRA_SUBJECT));
+
+        main.onBackPressed(); // another article, of another subject, opens on its own page
+        Feed.settle();
+        Feed.row(list, Feed.position(list, o -> o instanceof Article && "1004".equals(((Article) o).getId()))).performClick();
+        ViewPager next = Feed.fragment(main, ArticlesPager.class).getView().findViewById(R.id.article_view_pager);
+        Feed.settle();
+        shown = ((ArticleViewPagerAdapter) next.getAdapter()).getRegisteredFragment(next.getCurrentItem()).getView().findViewById(R.id.main_detail_webview);
+        assertEquals("http://sites.one.example/Pages/Page.aspx?id=1004", shadowOf(shown).getLastLoadedUrl());
+        panel.findViewById(R.id.main_detail_btn_share).performClick();
+        assertEquals("Football sample article", shared().getStringExtra(Intent.EXTRA_SUBJECT));
     }
 
     @Test

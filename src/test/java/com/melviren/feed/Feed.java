@@ -31,15 +31,17 @@ class Feed {
         return new String(Files.readAllBytes(TestServer.CONTENT.resolve(file)), "UTF-8");
     }
 
-    /** The fragment of that class once it is added with its view, searched on the activity's fragment manager. */
+    /** The fragment of that class once it is added with its view, searched on the activity's fragment manager and its fragments' own. */
     static <T extends Fragment> T fragment(MainActivity main, Class<T> type) {
-        TestServer.waitUntil(() -> find(main, type) != null);
-        return find(main, type);
+        TestServer.waitUntil(() -> find(main.getSupportFragmentManager().getFragments(), type) != null);
+        return find(main.getSupportFragmentManager().getFragments(), type);
     }
 
-    private static <T extends Fragment> T find(MainActivity main, Class<T> type) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+    private static <T extends Fragment> T find(List<Fragment> fragments, Class<T> type) {
+        for (Fragment f : fragments) {
             if (type.isInstance(f) && f.getView() != null) return type.cast(f);
+            T child = find(f.getChildFragmentManager().getFragments(), type);
+            if (child != null) return child;
         }
         return null;
     }

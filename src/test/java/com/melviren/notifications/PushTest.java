@@ -14,12 +14,13 @@ import android.widget.TextView;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.melviren.TestServer;
+import com.melviren.constants.Constants;
 import com.melviren.data.entities.firstpage.Article;
 import com.melviren.ui.screens.boot.BootActivity;
-import com.melviren.ui.screens.live_list.LiveListFragment;
 import com.melviren.ui.screens.live_list.game_details.GameDetailFragment;
 import com.melviren.ui.screens.main.MainActivity;
 import com.melviren.ui.screens.recommended_videos.vod.VodListFragment;
+import com.melviren.ui.screens.table.TableSelectionFragment;
 import com.pushwoosh.Pushwoosh;
 import com.syterio.one.R;
 
@@ -135,9 +136,11 @@ public class PushTest {
 
     @Test
     public void openingATabPushReportsItReadAndOpensTheTab() throws Exception {
-        TestServer.startMain(shadowOf(push("{\"Tab\":\"Live\"}").contentIntent).getSavedIntent());
-        assertTrue(server.request("/Push/ReadNotification/").getPath().endsWith("?notificationid=77"));
-        shown(LiveListFragment.class);
+        Constants.setPushWooshDeviceID(null); // a new process: no registration has answered yet
+        TestServer.startMain(shadowOf(push("{\"Tab\":\"Table\"}").contentIntent).getSavedIntent());
+        assertEquals("/Push/ReadNotification/" + Pushwoosh.getInstance().getHwid() + "/3/0,0?notificationid=77",
+                server.request("/Push/ReadNotification/").getPath());
+        shown(TableSelectionFragment.class);
     }
 
     @Test

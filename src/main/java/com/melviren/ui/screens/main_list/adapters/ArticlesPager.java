@@ -84,7 +84,7 @@ public class ArticlesPager extends MyFragment implements ViewPager.OnPageChangeL
 	}
 
 	private void setViewPagerAdapter(ArrayList<Article> list) {
-		mAdapter = new ArticleViewPagerAdapter(getActivity().getSupportFragmentManager(), list);
+		mAdapter = new ArticleViewPagerAdapter(getChildFragmentManager(), list);
 		mArticleViewPager.setAdapter(mAdapter);
 	}
 
