@@ -98,7 +98,8 @@ public class AppParamsManager {
     }
 
     private void saveParamsInSharedPrefs() {
-        PrefsManager.getInstance().setStringSharedPreferences(ARTICLE_URL_FOR_PUSH , appParams.articleURLForPush );
+        if (Utils.isValidString(appParams.articleURLForPush))
+            PrefsManager.getInstance().setStringSharedPreferences(ARTICLE_URL_FOR_PUSH , appParams.articleURLForPush );
     }
 
     private void initMenuTabs() {
@@ -323,7 +324,7 @@ public class AppParamsManager {
     }
 
     public TopPromo getTopPromo(){
-        return appParams.topPromo;
+        return isParamsValid() ? appParams.topPromo : null;
     }
 
     /**
