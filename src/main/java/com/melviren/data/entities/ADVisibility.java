@@ -44,12 +44,19 @@ public class ADVisibility {
 			iTransitionServe = mTransitionDefault;
 		}
 		
-		// Each comma-separated entry is trimmed and must parse as an int; "2, 4, 8, 14,20" gives
-		// [2, 4, 8, 14, 20].
+		// Each comma-separated entry is trimmed and must parse as an int, else the default list is
+		// used; "2, 4, 8, 14,20" gives [2, 4, 8, 14, 20].
 		StringTokenizer st = new StringTokenizer(iTransitionServe,",");
-		while(st.hasMoreElements()){
-			String temp = st.nextElement().toString().trim();
-			mTransitionServe.add(Integer.parseInt(temp));
+		try {
+			while(st.hasMoreElements()){
+				String temp = st.nextElement().toString().trim();
+				mTransitionServe.add(Integer.parseInt(temp));
+			}
+		} catch (NumberFormatException e) {
+			mTransitionServe.clear();
+			for (String temp : mTransitionDefault.split(",")) {
+				mTransitionServe.add(Integer.parseInt(temp.trim()));
+			}
 		}
 		
 		
