@@ -175,7 +175,6 @@ public class Article implements Serializable {
 		setId(notificationData.articleIDNotification);
 		setArrayWithStringTokenizer(mLeaguesId, notificationData.leagueTransitionNotification);
 		setArrayWithStringTokenizer(mCategoriesId, notificationData.categoryTransition);
-		setArrayWithStringTokenizer(mLeaguesId, notificationData.leagueTransitionNotification);
 		setArrayWithStringTokenizer(mPlayersId, notificationData.playerId);
 		setArrayWithStringTokenizer(mTeamsId, notificationData.mTeamsId);
 		setFromPush(true);
