@@ -75,6 +75,7 @@ public class AutoCenterProvider extends BaseProvider {
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
 
                         L.e(TAG, "onFailure");
+                        listener.onAutoCenterCubesReceived(new ArrayList<CarSegment>());
                     }
                 });
     }
@@ -109,6 +110,7 @@ public class AutoCenterProvider extends BaseProvider {
                             Log.d(TAG, "Error", e);
                             e.printStackTrace();
                             onAutoCenterDataReceivedListener.onAutoCenterDataReceived(null);
+                            return;
                         }
 
                         onAutoCenterDataReceivedListener.onAutoCenterDataReceived(autoCenterSubject);
