@@ -42,7 +42,9 @@ public class FirstPageProvider extends BaseProvider {
 
                         // Runs after the listener has already been notified and only logs the
                         // title of the first article in the first subject.
-                        if (response.body() != null) {
+                        if (response.body() != null
+                                && !response.body().articles.articlesBySubject.isEmpty()
+                                && !response.body().articles.articlesBySubject.get(0).getArticles().article.isEmpty()) {
                             L.f("main title : "+response.body().articles.articlesBySubject.get(0).getArticles().article.get(0).getTitle());
                         }
                         L.e(TAG, "onResponse");
