@@ -148,6 +148,9 @@ public class VideoProvider extends BaseProvider {
             } catch (Exception e) {
                 L.e("Error with One_2Activity.AppParams.AppParams.VideoCounterURLFormat");
             }
+            // A missing format gives "" and a malformed one leaves it "": nothing is sent.
+            if (url.isEmpty())
+                return;
             Call<ResponseBody> retroFitCall = RetrofitHandler.getInstance().sendGetRequestWithCustomUrl(url);
             retroFitCall.enqueue(new Callback<ResponseBody>() {
                 @Override
@@ -248,6 +251,8 @@ public class VideoProvider extends BaseProvider {
             } catch (Exception e) {
                 L.e("Error with One_2Activity.AppParams.AppParams.VideoCounterURLFormat");
             }
+            if (url.isEmpty())
+                return;
             Call<ResponseBody> retroFitCall = RetrofitHandler.getInstance().sendGetRequestWithCustomUrl(url);
             retroFitCall.enqueue(new Callback<ResponseBody>() {
                 @Override
