@@ -71,7 +71,7 @@ public class MyNotificationManager {
                 FlowRequest.sNotificationTabName = TabName;
                 break;
         }
-        String shareText = i_Context.getString(R.string.app_name);
+        String shareText = i_Title;
         intent.putExtra("IsNotification", notificationID);
 
         checkRtlSettings(i_Context);
@@ -111,8 +111,8 @@ public class MyNotificationManager {
             bigView = getBigNotificationView(i_Context, shareText, sharePendingIntent);
         }
         NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle()
-                .setBigContentTitle(i_Context.getString(R.string.app_name))
-                .addLine(shareText);
+                .setBigContentTitle(i_Title)
+                .addLine(i_Message);
 
         // Taken from the clock and cut to 32 bits, so each call posts a new notification instead
         // of replacing one.
@@ -120,8 +120,8 @@ public class MyNotificationManager {
         Notification notification = new NotificationCompat.Builder(i_Context, NOTIFICATION_CHANNEL_ID)
                 .setSmallIcon(R.drawable.ic_stat_one_notification_logo)
                 .setColor(i_Context.getResources().getColor(R.color.one_blue))
-                .setContentTitle(i_Context.getString(R.string.app_name))
-                .setContentText(shareText)
+                .setContentTitle(i_Title)
+                .setContentText(i_Message)
                 .setContentIntent(activity)
                 .setStyle(inboxStyle)
                 .setCustomContentView(smallView)
