@@ -204,8 +204,8 @@ public class NotificationCreator {
             // A 24-hour clock in the default time zone, for example 14:05.
             SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm");
             String time = dateFormat.format(date);
-            smallLayout = getSmallNotificationViewAndroidLessThenS(context, notificationData.title, time, sharingPendingIntent);
-            bigLayout = getBigNotificationViewAndroidLessThenS(context, notificationData.title, time, sharingPendingIntent);
+            smallLayout = getSmallNotificationViewAndroidLessThenS(context, message, time, sharingPendingIntent);
+            bigLayout = getBigNotificationViewAndroidLessThenS(context, message, time, sharingPendingIntent);
         } else {
             //Android 12 and newer
             smallLayout = getSmallNotificationView(context, message);
