@@ -3,6 +3,7 @@ package com.melviren.notifications;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -39,7 +40,8 @@ public class OneNotificationManager {
                 .setSmallIcon(R.drawable.ic_stat_one_notification_logo)
                 .setContentTitle("One")
                 .setContentText(notificationContentText)
-
+                .setContentIntent(resultIntent == null ? null : PendingIntent.getActivity(context, notificationId, resultIntent,
+                        PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0)))
                 .build();
 
         // Issue the notification.
