@@ -60,9 +60,9 @@ public class OneAlarmManager extends BroadcastReceiver {
         }
         AlarmManager am = (AlarmManager) c.getSystemService(Context.ALARM_SERVICE);
 
-        // The flags do not include FLAG_UPDATE_CURRENT. If a PendingIntent with the same alarmID
-        // still exists, it keeps its old extras and the new match info is dropped.
-        PendingIntent pi = PendingIntent.getBroadcast(c, alarmID, alarm, flagID);
+        // FLAG_UPDATE_CURRENT makes an existing PendingIntent with the same alarmID take the new
+        // extras, so the latest match info is delivered.
+        PendingIntent pi = PendingIntent.getBroadcast(c, alarmID, alarm, flagID | PendingIntent.FLAG_UPDATE_CURRENT);
         // set() is inexact from API 19, so delivery can be late. Alarms are also cleared when the
         // device reboots.
         am.set(AlarmManager.RTC_WAKEUP, ms, pi);
