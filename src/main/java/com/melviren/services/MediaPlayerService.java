@@ -52,11 +52,11 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnPrepare
 
         // Action intents from the notification or from RadioHelper are handled first. A start with
         // no action, including a sticky restart with a null intent, only prepares a player when
-        // none is playing.
+        // none exists.
         handleNotificationsIntent(intent);
 
         if ((null == intent) || (null == intent.getAction())) {
-            if (!isPlaying()) {
+            if (null == mMediaPlayer) {
                 initMediaPlayer();
             }
         }
@@ -324,6 +324,15 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnPrepare
     @Override
     public void onDestroy() {
         L.f(TAG, "onDestroy");
+        if (null != mMediaPlayer) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
+        didPaused = false;
+        AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
+        if (null != audioManager) {
+            audioManager.abandonAudioFocus(this);
+        }
         removeNotification();
         stopForeground(true);
         super.onDestroy();
