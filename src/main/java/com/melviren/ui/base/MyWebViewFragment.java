@@ -43,6 +43,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public abstract class MyWebViewFragment extends MyFragment {
 
@@ -103,13 +104,14 @@ public abstract class MyWebViewFragment extends MyFragment {
 
         if (article.getArticledatestr() != null) {
             //"publishingdate" is sent as yyyy-MM-ddTHH:mm:ssZ
-            SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy hh:mm", java.util.Locale.US);
+            SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm", java.util.Locale.US);
 
             Date date = null;
             String dateStr = "";
             try {
                 date = sdf.parse(article.getArticledatestr());
-                sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.getDefault());
+                sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+                sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
                 dateStr = sdf.format(date);
                 Log.v("Welredor", dateStr);
             } catch (ParseException e) {
@@ -272,8 +274,10 @@ public abstract class MyWebViewFragment extends MyFragment {
 
             for (int i = 0; i < articleImages.length; i++) {
                 ArticleImage image = articleImages[i];
-                if (image.getUrl().equals(clickedImageUrl) || image.getUrl().contains(clickedImageUrlLastPart))
+                if (image.getUrl().equals(clickedImageUrl) || image.getUrl().contains(clickedImageUrlLastPart)) {
                     openImageGallery(i, articleURL, articleTitle);
+                    break;
+                }
             }
 
         }
@@ -417,7 +421,7 @@ public abstract class MyWebViewFragment extends MyFragment {
 
 
     private void setWebViewClientIfNeeded() {
-        if (shouldSetWebViewClient() == false)
+        if (shouldSetWebViewClient() == false || mWebView == null)
             return;
 
         mWebView.setWebViewClient(new WebViewClient() {
