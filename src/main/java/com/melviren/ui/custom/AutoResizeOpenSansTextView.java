@@ -246,6 +246,7 @@ public class AutoResizeOpenSansTextView extends AutoResizeTextView {
                 && textHeight > height) {
             // Make a copy of the original TextPaint object for measuring
             TextPaint textPaintCopy = new TextPaint(textPaintClone);
+            textPaintCopy.setTextSize(targetTextSize);
             StaticLayout staticLayout = new StaticLayout(text, textPaintCopy,
                     width, Layout.Alignment.ALIGN_NORMAL, mSpacingMult,
                     mSpacingAdd, false);
@@ -260,12 +261,12 @@ public class AutoResizeOpenSansTextView extends AutoResizeTextView {
                     int start = staticLayout.getLineStart(lastLine);
                     int end = staticLayout.getLineEnd(lastLine);
                     float lineWidth = staticLayout.getLineWidth(lastLine);
-                    float ellipseWidth = textPaintClone.measureText(mEllipsis);
+                    float ellipseWidth = textPaintCopy.measureText(mEllipsis);
 
                     // Trim characters off until the text fits within the width
                     // minus the size of an ellipsis
-                    while (width < lineWidth + ellipseWidth) {
-                        lineWidth = textPaintClone.measureText(text.subSequence(
+                    while (width < lineWidth + ellipseWidth && end > start) {
+                        lineWidth = textPaintCopy.measureText(text.subSequence(
                                 start, --end + 1).toString());
                     }
                     // setText runs onTextChanged, which resets the size. The size set below then
@@ -276,7 +277,7 @@ public class AutoResizeOpenSansTextView extends AutoResizeTextView {
         }
 
         // Apply the final text size and line spacing
-        setTextSize(TypedValue.COMPLEX_UNIT_PX, targetTextSize);
+        super.setTextSize(TypedValue.COMPLEX_UNIT_PX, targetTextSize);
         setLineSpacing(mSpacingAdd, mSpacingMult);
 
         // Notify the listener if registered
