@@ -249,11 +249,12 @@ public class SharePanel extends LinearLayout implements View.OnClickListener {
         }
     }
 
-    //return if changed
+    //return if changed where the user could see it; a bar hidden with the panel is still gone
     public boolean setTextSizeSeekBarVisibilityOnGoneIfNeeded(Context context) {
-        if (context != null && isMainTextSizeSeekBarShown()) {
+        if (context != null && mSeekBarParent.getVisibility() == View.VISIBLE) {
+            boolean shown = isMainTextSizeSeekBarShown();
             setSeekBarTextSizeVisibility(context, false);
-            return true;
+            return shown;
         }
         return false;
     }
