@@ -68,7 +68,7 @@ class ArticleImagesViewerPresenter(
     {
         // A wrap-around copy shows the caption of the image it copies.
         val translatedIndex = translateIndexForRepository(selectedItemIndex)
-        return repository.getArticleImages()[translatedIndex].caption
+        return repository.getArticleImages().getOrNull(translatedIndex)?.caption ?: ""
     }
 
     override fun getFormattedImageNumber(selectedItemIndex: Int): String
