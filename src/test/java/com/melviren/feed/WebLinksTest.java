@@ -7,6 +7,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ListView;
 
+import androidx.fragment.app.FragmentManager;
+
 import com.melviren.TestServer;
 import com.melviren.data.entities.FlowRequest;
 import com.melviren.data.entities.NavDrawerItem;
@@ -102,5 +104,10 @@ public class WebLinksTest {
 
         MainActivity again = TestServer.startMain(link("http://sites.one.example/Pages/Page.aspx?id=9001"));
         tab(again, "http://sites.one.example/Pages/Page.aspx?id=9001&app=1");
+        // A link with a query but no page extension gets the app marker joined with "&" too.
+        FragmentManager third = TestServer.startMain(link("http://sites.one.example/pages/9001?view=full")).getSupportFragmentManager();
+        TestServer.waitUntil(() -> third.findFragmentByTag("WEB_VIEW") != null && third.findFragmentByTag("WEB_VIEW").getView() != null);
+        WebView web = third.findFragmentByTag("WEB_VIEW").getView().findViewById(R.id.webview);
+        assertEquals("http://sites.one.example/pages/9001?view=full&app=1", shadowOf(web).getLastLoadedUrl());
     }
 }

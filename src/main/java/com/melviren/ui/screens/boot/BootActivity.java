@@ -219,7 +219,7 @@ public class BootActivity extends OneBaseActivity {
             deepLinkStory = data.toString();
 
             if (!deepLinkStory.contains("app=1")) {
-                if (deepLinkStory.contains("html?") || deepLinkStory.contains("aspx?"))
+                if (deepLinkStory.contains("html?") || deepLinkStory.contains("aspx?") || data.getQuery() != null)
                     deepLinkStory += "&app=1";
                 else
                     deepLinkStory += "?app=1";
