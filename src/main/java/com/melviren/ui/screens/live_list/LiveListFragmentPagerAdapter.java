@@ -1,6 +1,7 @@
 package com.melviren.ui.screens.live_list;
 
 import android.util.SparseArray;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -15,7 +16,7 @@ import com.melviren.ui.screens.live_list.today_games.GamesByDateFragment;
 import java.util.List;
 
 /**
- * The three tabs are created once and kept here, so data is pushed straight to these instances.
+ * The three tabs are kept here as the instances the pager actually shows, so data is pushed straight to them.
  */
 public class LiveListFragmentPagerAdapter extends FragmentPagerAdapter {
 
@@ -36,6 +37,13 @@ public class LiveListFragmentPagerAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         return mFragments.get(position);
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        mFragments.put(position, (BaseLiveListFragmentTab) item);
+        return item;
     }
 
     @Override
