@@ -56,6 +56,11 @@ public class ChooseLeagueFragment extends BaseLiveListFragmentTab {
         } else {
             mLeagueTitlesAdapter.setData(data);
             mLeagueTitlesAdapter.notifyDataSetChanged();
+            if (mLeagueListRecyclerView.getAdapter() == null) {
+                mLeagueListRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+                mLeagueListRecyclerView.setAdapter(mLeagueTitlesAdapter);
+                mLeagueListRecyclerView.setVisibility(View.VISIBLE);
+            }
         }
     }
 
