@@ -93,7 +93,12 @@ public class GameDetailFragment extends MainListExtend {
                         // callback.
                         getActivity().runOnUiThread(() -> {
                             // Only the first game in the response is shown. An empty game list
-                            // throws here.
+                            // closes the fragment, as a failed load does.
+                            if (gamesBySubject.games.getLivegame().isEmpty()) {
+                                progressBar.setVisibility(View.GONE);
+                                closeFragment();
+                                return;
+                            }
                             Livegame game = (Livegame) gamesBySubject.games.getLivegame().get(0);
                             TextView leagueTitleTv = mRoot.findViewById(R.id.game_league_title);
                             TextView homeTitleTv = mRoot.findViewById(R.id.game_home_title);
@@ -141,6 +146,7 @@ public class GameDetailFragment extends MainListExtend {
                             // because the loop below sorts them back by isHome.
                             List<LiveSoccerEvent> awaysEvents = game.guestEvents.getLiveSoccerEvent();
                             List<LiveSoccerEvent> homeEvents = game.homeEvents.getLiveSoccerEvent();
+                            eventsList = new ArrayList<>();
                             for (LiveSoccerEvent event: awaysEvents) {
                                 event.isHome = false;
                                 eventsList.add(event);
