@@ -23,6 +23,8 @@ class ScoreViewHolder constructor(view: View) : RecyclerView.ViewHolder(view) {
     fun setData( homeEvent: LiveSoccerEvent?, awayEvent: LiveSoccerEvent?) {
 
         if (homeEvent != null) {
+            homeBall.visibility = View.VISIBLE
+            homeScorer.visibility = View.VISIBLE
             val eventTypeHome = homeEvent.eventType.lowercase()
             // The description is passed through reverseStringByPattern with NUMBER_PATTERN, then
             // through revSog, before it is shown.
@@ -31,6 +33,8 @@ class ScoreViewHolder constructor(view: View) : RecyclerView.ViewHolder(view) {
             // Bold is applied only to goal events whose text contains the marker string.
             if(eventTypeHome == "goal" && homeScorerData.contains("תוצאת"))
                 homeScorer.setTypeface(null, Typeface.BOLD);
+            else
+                homeScorer.setTypeface(null, Typeface.NORMAL);
             Utils.fixGravity(homeScorer)
             // Goal, penaltyscore and redcard each get their own icon. Any other event type,
             // including an unknown one, gets game_penmiss.
@@ -58,12 +62,16 @@ class ScoreViewHolder constructor(view: View) : RecyclerView.ViewHolder(view) {
         }
 
         if (awayEvent != null) {
+            guestBall.visibility = View.VISIBLE
+            guestScorer.visibility = View.VISIBLE
             val eventTypeAway = awayEvent.eventType.lowercase()
             val guestScorerData = Utils.revSog(Utils.reverseStringByPattern(Utils.NUMBER_PATTERN, awayEvent.description))
             guestScorer.text = guestScorerData
             // The same bold rule as the home side.
             if(eventTypeAway == "goal" && guestScorerData.contains("תוצאת"))
                 guestScorer.setTypeface(null, Typeface.BOLD);
+            else
+                guestScorer.setTypeface(null, Typeface.NORMAL);
             Utils.fixGravity(guestScorer)
             when {
                 eventTypeAway.equals("goal", ignoreCase = true) -> {
