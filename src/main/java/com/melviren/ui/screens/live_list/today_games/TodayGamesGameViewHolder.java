@@ -67,6 +67,8 @@ public class TodayGamesGameViewHolder extends TodayGamesBaseViewHolder<Livegame>
     private void setHomeTeamData(Livegame data) {
         if (data.getHomeTeam() != null) {
             mHomeTeamTextView.setText(data.getHomeTeam());
+        } else {
+            mHomeTeamTextView.setText(null);
         }
         if (data.getHomeIcon() != null) {
             ImagesUtil.setImageWithGlide(root.getContext(), data.getHomeIcon(), homeTeamIcon);
@@ -78,6 +80,8 @@ public class TodayGamesGameViewHolder extends TodayGamesBaseViewHolder<Livegame>
     private void setGuestTeamData(Livegame data) {
         if (data.getGuestTeam() != null) {
             mGuestTeamTextView.setText(data.getGuestTeam());
+        } else {
+            mGuestTeamTextView.setText(null);
         }
         if (data.getGuestIcon() != null) {
             ImagesUtil.setImageWithGlide(root.getContext(), data.getGuestIcon(), guestTeamIcon);
@@ -127,6 +131,9 @@ public class TodayGamesGameViewHolder extends TodayGamesBaseViewHolder<Livegame>
     private void setPromoOrStatus(final Livegame livegame) {
         // Cleared first so a recycled row never shows another game's promo while Glide loads.
         mPromoImageView.setImageDrawable(null);
+        mPromoImageView.setOnClickListener(null);
+        // A cleared listener still leaves the view clickable, which would swallow the row's tap.
+        mPromoImageView.setClickable(false);
         if (livegame.isNotStarted()) {
             mGameTimeTextView.setVisibility(View.GONE);
             mPromoImageView.setVisibility(View.VISIBLE);
