@@ -15,6 +15,7 @@ import com.melviren.TestServer;
 import com.melviren.data.entities.FlowRequest;
 import com.melviren.data.entities.NavDrawerItem;
 import com.melviren.ui.screens.main.MainActivity;
+import com.melviren.ui.screens.main_list.MainListFragment;
 import com.melviren.ui.screens.recommended_videos.vod.VodListFragment;
 import com.syterio.one.R;
 
@@ -105,6 +106,10 @@ public class VodListTest {
         View root = vodScreen(main, 3); // title, categories strip, 3002 (3003 is playing)
         assertEquals("http://127.0.0.1/video/3003.m3u8", player(root).getCurrentMediaItem().playbackProperties.uri.toString());
         assertTrue(player(root).getPlayWhenReady());
+
+        // The video tab came first, so the main list was put beneath it: back shows the feed.
+        main.onBackPressed();
+        TestServer.waitUntil(() -> MainActivity.getsActiveFragment() instanceof MainListFragment);
     }
 
     @Test

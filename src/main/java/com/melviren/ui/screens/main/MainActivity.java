@@ -209,6 +209,9 @@ public class MainActivity extends MainActivityExtend implements NavigationDrawer
 
     @Override
     protected void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         stopService(new Intent(this, MediaPlayerService.class));
         super.onDestroy();
     }
@@ -561,12 +564,13 @@ public class MainActivity extends MainActivityExtend implements NavigationDrawer
                                 case Main:
                                     Log.d(TAG, "selectItem: MainListFragment created");
                                     this.fragment = new MainListFragment();
-                                    // The deeplink is attached every time the main list is
-                                    // created; it is never cleared here.
+                                    // The deeplink is attached to the first main list created
+                                    // after it arrives, then cleared.
                                     if (deepLink != null) {
                                         Bundle bundle = new Bundle();
                                         bundle.putString("deeplink", deepLink);
                                         fragment.setArguments(bundle);
+                                        deepLink = null;
                                     }
                                     ActionBarTools.setTopLeftButton(this, ActionBarTools.topLeftButton.Promo, null, null);
                                     fragmentTag = "MAIN_LIST";
@@ -648,11 +652,12 @@ public class MainActivity extends MainActivityExtend implements NavigationDrawer
                             shouldNotReportAnalyticsEvent = !shouldSendAnalytics;
 
                             if (this.fragment != null) {
+                                Fragment previousActiveFragment = MainActivity.getsActiveFragment();
                                 MainActivity.setActiveFragment(this.fragment);
 
                                 try {
                                     if (sMainActivityActive && fragment instanceof VodListFragment) {
-                                        if (MainActivity.getsActiveFragment() == null) {
+                                        if (previousActiveFragment == null) {
                                             Log.d("GoogleAnalytics", "sMainActivityActive = true and fragment instanceof VodListFragment");
                                             fragmentManager.beginTransaction().replace(R.id.content_frame, new MainListFragment(), "MAIN_LIST").commit();
                                         }
