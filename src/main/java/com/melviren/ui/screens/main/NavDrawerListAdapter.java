@@ -58,9 +58,11 @@ public class NavDrawerListAdapter extends BaseAdapter {
 
         title.setText(mNavDrawerItems.get(position).getTitleAccordingToType());
 
-        // The tag records the selection state last bound to this row. Icon and background are
-        // rebound only when that state differs from the item's.
-        if (convertView.getTag() == null || !convertView.getTag().equals(item.getSelected())) {
+        // The tag records the selection state last bound to this row, and the keyed tag records the
+        // item. Icon and background are rebound when either differs from the current item.
+        if (convertView.getTag() == null || !convertView.getTag().equals(item.getSelected())
+                || convertView.getTag(R.id.item_icon) != item) {
+            convertView.setTag(R.id.item_icon, item);
 
             if (item.getSelected()) {
                 // image and background if selected
