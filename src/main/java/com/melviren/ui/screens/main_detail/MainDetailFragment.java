@@ -43,18 +43,20 @@ public class MainDetailFragment extends MyWebViewFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mContext = getActivity();
         mRoot = (ViewGroup) inflater.inflate(R.layout.fragment_main_detail, null);
+        mArticle = getArticleFromBundle();
         ActionBarTools.setTopLeftButton(getActivity(), ActionBarTools.topLeftButton.Empty, mArticle);
 
         // Must run before loadArticle, which dereferences mWebView.
         initWebView(mRoot, R.id.main_detail_webview);
 
-        mArticle = getArticleFromBundle();
-
         setTestUrlIfEnabled();
 
-        // A null article pops this fragment off the back stack; the rest of onCreateView still
-        // runs.
+        // A null article pops this fragment off the back stack; the rest of onCreateView is
+        // skipped.
         loadArticle(mArticle);
+        if (mArticle == null) {
+            return mRoot;
+        }
 
         showTransitionIfNeeded();
 
