@@ -88,10 +88,10 @@ public class MainArticleView extends RelativeLayout {
                 ss = "\u200f"+ss;
                 ssb.replace(0,ssb.length(),ss);
                 sc.setText(TextUtils.formatDigitsText(ssb,3100315));
+            } else {
+                // Otherwise sc shows the plain string ss.
+                sc.setText(ss);
             }
-        // sc ends up showing the plain string ss, including the right-to-left mark when one was
-        // prefixed.
-        sc.setText(ss);
 
         Utils.fixGravity(headline);
         Utils.fixGravity(sc);
