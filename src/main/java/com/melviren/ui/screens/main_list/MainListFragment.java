@@ -631,7 +631,7 @@ public class MainListFragment extends MainListExtend {
                 }
             } else if (obj instanceof MainArticleView) {
                 Article originalArticle = (((MainArticleView) obj).getArticle());
-                if (originalArticle.getSubject().equals(article.getSubject())) {
+                if (article.getSubject() != null && article.getSubject().equals(originalArticle.getSubject())) {
                     articleInSubject.add(originalArticle);
                 }
             }
@@ -651,8 +651,12 @@ public class MainListFragment extends MainListExtend {
             if (Defines.enableArticlePager) {
                 ArrayList<Article> articleInSubject = getArticlesInSubject(article);
                 // indexOf gives -1 when the clicked article isn't in the result, e.g. when its
-                // subject is null.
+                // subject is null; it is then appended so the pager still opens on it.
                 int position = articleInSubject.indexOf(article);
+                if (position < 0) {
+                    articleInSubject.add(article);
+                    position = articleInSubject.size() - 1;
+                }
                 showArticle(articleInSubject, false, Article.ArticleType.Default, position);
             } else {
                 showArticle(article, false, Article.ArticleType.Default);
