@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.melviren.TestServer;
@@ -134,5 +135,12 @@ public class MainFeedTest {
         assertEquals("Football", ((ArticleSubject) adapter.getItemAtPosition(0)).subject);
         assertEquals("Older football sample article", ((Article) adapter.getItemAtPosition(3)).getTitle());
         assertTrue(((TextView) Feed.row(more, 3).findViewById(R.id.small_main_headline)).getText().toString().contains("Older football sample article"));
+
+        // A failed pull stops the spinner and offers a retry.
+        server.overrides.put("/XML/MobileApps/MoreArticles.aspx", new MockResponse().setResponseCode(500));
+        SwipeRefreshLayout swipe = Feed.fragment(main, MoreArticlesFragment.class).getView().findViewById(R.id.swipe_container);
+        TestServer.pullToRefresh(swipe);
+        TestServer.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv) != null);
+        TestServer.waitUntil(() -> !swipe.isRefreshing());
     }
 }

@@ -177,6 +177,9 @@ public class MoreArticlesFragment extends MyFragment implements MoreArticlesList
     public void onError() {
         // The flag is cleared before the alert so that its retry button can start a new load.
         getDataIsRunning = false;
+        if (mSwipeLayout != null) {
+            mSwipeLayout.post(() -> mSwipeLayout.setRefreshing(false));
+        }
         showNoInternetAlert();
     }
 
