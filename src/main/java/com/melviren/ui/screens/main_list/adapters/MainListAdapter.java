@@ -71,7 +71,7 @@ public class MainListAdapter extends RecyclerView.Adapter<BaseMainListViewHolder
 
     /**
      * Read when a match row is created, so it must be set before match rows are laid out. While it
-     * is non-null, Match items are not given the match row type.
+     * is null, Match items are not given the match row type.
      */
     private HashMap<Integer, String> itemPriceMap;
 
@@ -259,11 +259,11 @@ public class MainListAdapter extends RecyclerView.Adapter<BaseMainListViewHolder
         if (object instanceof String) {
             returnedType = VIEW_TYPE_AD_FROM_STRING;
         } else {
-            if (object instanceof ArticleSubject && position - 1 != items.size()) {
+            if (object instanceof ArticleSubject && position + 1 != items.size()) {
                 returnedType = VIEW_TYPE_SUBJECT;
             } else if (object instanceof Game) {
                 returnedType = VIEW_TYPE_GAME;
-            } else if (object instanceof Match && Defines.enableBroadCast && itemPriceMap == null) {
+            } else if (object instanceof Match && Defines.enableBroadCast && itemPriceMap != null) {
                 returnedType = VIEW_TYPE_MATCH;
             } else if (object instanceof Article) {
                 Article article = (Article) object;
