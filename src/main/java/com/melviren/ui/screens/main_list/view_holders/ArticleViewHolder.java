@@ -72,9 +72,9 @@ public class ArticleViewHolder extends BaseArticleViewHolder {
             strBuilder.replace(0, strBuilder.length(), authorText);
 
             authorTextView.setText(TextUtils.formatDigitsText(strBuilder, 15198183));
+        } else {
+            authorTextView.setText(authorText);
         }
-
-        authorTextView.setText(authorText);
 
         // Only the exact lowercase string "true" shows the play icon. INVISIBLE keeps the icon's
         // space so the row layout does not shift.
