@@ -17,6 +17,7 @@ import com.syterio.one.R;
  */
 public class GameViewHolder extends BaseMainListViewHolderWithGlide<Game> {
     private final TextView minute;
+    private final int defaultMinuteGravity;
     private final TextView gameStatus;
     private final ImageView teamLogo1;
     private final TextView nameHome;
@@ -29,6 +30,7 @@ public class GameViewHolder extends BaseMainListViewHolderWithGlide<Game> {
         super(itemView, glide);
 
         minute = (TextView) itemView.findViewById(R.id.my_teams_minute);
+        defaultMinuteGravity = minute.getGravity();
         gameStatus = (TextView) itemView.findViewById(R.id.my_teams_game_status);
         // The status label starts hidden; only the overtime branch below makes it visible.
         gameStatus.setVisibility(View.GONE);
@@ -47,6 +49,8 @@ public class GameViewHolder extends BaseMainListViewHolderWithGlide<Game> {
     public void setDataInViews(Game data) {
         // Branch order matters. Penalties wins over an ended game, and an ended game wins over
         // half time, overtime and active states. Only the overtime comparison ignores case.
+        minute.setGravity(defaultMinuteGravity);
+        gameStatus.setVisibility(View.GONE);
         if (data.getPerioidType().equals(Constants.Game.PERIOD_TYPE_PENALTIES)) {
             minute.setText(R.string.penalties);
         } else if (Utils.isEndGame(data.getStartTime())) {
@@ -80,8 +84,12 @@ public class GameViewHolder extends BaseMainListViewHolderWithGlide<Game> {
         // Each logo loads only when its icon URL is a valid string.
         if (Utils.isValidString(homeIcon))
             loadImage(homeIcon, teamLogo1);
+        else
+            teamLogo1.setImageDrawable(null);
 
         if (Utils.isValidString(guestIcon))
             loadImage(guestIcon, teamLogo2);
+        else
+            teamLogo2.setImageDrawable(null);
     }
 }
