@@ -112,6 +112,8 @@ public class MainArticleViewHolder extends BaseArticleViewHolder {
         if (Integer.parseInt(data.getNumberOfComments()) >= 10) {
             listItemCommentItem.setVisibility(View.VISIBLE);
             lblCommentCounter.setText("" + data.getNumberOfComments());
+        } else {
+            listItemCommentItem.setVisibility(View.GONE);
         }
 
         SpannableStringBuilder strBuilder = new SpannableStringBuilder();
@@ -135,9 +137,9 @@ public class MainArticleViewHolder extends BaseArticleViewHolder {
             strBuilder.replace(0, strBuilder.length(), scStr);
 
             sc.setText(TextUtils.formatDigitsText(strBuilder, 3100315));
+        } else {
+            sc.setText(scStr);
         }
-
-        sc.setText(scStr);
         Utils.fixGravity(headline);
         Utils.fixGravity(sc);
 
