@@ -49,6 +49,8 @@ public class MatchViewHolder extends BaseMainListViewHolderWithGlide<Match> {
         mainAwayTeamText.setText(data.getGuestTeam());
         if (data.isFixture())
             mainInfoText.setText(String.format("%s%s", itemView.getContext().getString(R.string.video_stream_available_at), data.getTimeStr()));
+        else
+            mainInfoText.setText("");
         // The match counts as purchased only if its id equals one of the Strings in purchasedList.
         if (purchasedList.contains(data.getId())) {
             // A purchased fixture shows the purchased label; any other purchased match shows the
