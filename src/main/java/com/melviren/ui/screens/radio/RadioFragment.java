@@ -39,6 +39,7 @@ public class RadioFragment extends MyFragment implements ServiceConnection, Radi
     private RadioView mRadioView;
     private MediaPlayerService mMediaPlayerService;
     private Timer mTimer;
+    private boolean mBound;
 
     public RadioFragment() {
     }
@@ -70,6 +71,7 @@ public class RadioFragment extends MyFragment implements ServiceConnection, Radi
             // This fragment is the connection callback. BIND_AUTO_CREATE creates the service if
             // needed.
             getActivity().bindService(intent, this, Context.BIND_AUTO_CREATE);
+            mBound = true;
         }
     }
 
@@ -215,7 +217,7 @@ public class RadioFragment extends MyFragment implements ServiceConnection, Radi
     public void onTrackChanged(RadioArticle radioArticle) {
         // The track changes only when nothing is loaded yet or the chosen URL differs from the
         // playing one. Picking the current track again does nothing.
-        if ((radioArticle.getRadioURL() != null && mMediaPlayerService.getPlayingTrack() == null) || !mMediaPlayerService.getPlayingTrack().getRadioURL().equals(radioArticle.getRadioURL())) {
+        if ((radioArticle.getRadioURL() != null && mMediaPlayerService.getPlayingTrack() == null) || (mMediaPlayerService.getPlayingTrack() != null && !mMediaPlayerService.getPlayingTrack().getRadioURL().equals(radioArticle.getRadioURL()))) {
             mRadioView.updateTrack(radioArticle);
             mMediaPlayerService.changeTrack(radioArticle);
         }
@@ -246,6 +248,8 @@ public class RadioFragment extends MyFragment implements ServiceConnection, Radi
     private void startTimeUpdater() {
         // The timer ticks every 1000 ms with no initial delay, on a Timer thread. UI work is
         // handed to the main thread.
+        if (mTimer != null)
+            mTimer.cancel();
         mTimer = new Timer();
         mTimer.scheduleAtFixedRate(new TimerTask() {
             @Override
@@ -280,6 +284,11 @@ public class RadioFragment extends MyFragment implements ServiceConnection, Radi
         if (mMediaPlayerService != null && !mMediaPlayerService.isPlaying()) {
             mMediaPlayerService.stopPlayer();
             getActivity().stopService(new Intent(getContext(), MediaPlayerService.class));
+        }
+        onStreamingStopped();
+        if (mBound && getActivity() != null) {
+            getActivity().unbindService(this);
+            mBound = false;
         }
         super.onDetach();
     }
