@@ -15,6 +15,7 @@ import com.melviren.data.entities.radiosegments.RadioArticle;
 import com.melviren.utils.Interfaces;
 import com.syterio.one.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class RadioFragmentTab extends Fragment implements Interfaces.OnRadioTrackChooserListener {
@@ -43,7 +44,8 @@ public class RadioFragmentTab extends Fragment implements Interfaces.OnRadioTrac
     }
 
     private void initAdapterAndSetData() {
-        RadioFragmentTabAdapter adapter = new RadioFragmentTabAdapter(mTrackList, this);
+        RadioFragmentTabAdapter adapter = new RadioFragmentTabAdapter(
+                mTrackList != null ? mTrackList : new ArrayList<RadioArticle>(), this);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mRecyclerView.setAdapter(adapter);
     }
