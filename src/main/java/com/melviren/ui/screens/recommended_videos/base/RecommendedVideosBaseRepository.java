@@ -85,7 +85,7 @@ public abstract class RecommendedVideosBaseRepository implements RecommendedVide
             VideoProvider.getVideoInfo(getFirstVideoId(), new VideoListCallback() {
                 @Override
                 public void onVideoListReceived(List<Video> videoInfoList) {
-                    if (videoInfoList != null) {
+                    if (videoInfoList != null && !videoInfoList.isEmpty()) {
                         // Only the first entry is used. The list is expected to hold at least one
                         // video.
                         firstVideo = videoInfoList.get(0);
