@@ -68,7 +68,7 @@ public class RecommendedVideosRepository extends RecommendedVideosBaseRepository
         VideoProvider.getVideoListByCategory(categoryId, new VideoListCallback() {
             @Override
             public void onVideoListReceived(List<Video> videoList) {
-                // A null list is dropped silently; the caller gets neither onSuccess nor onError.
+                // A null list is reported to the caller through onError.
                 if (videoList != null) {
                     storeReceivedData(videoList);
                     // The first video can appear only in its own category's list, so the duplicate
@@ -77,6 +77,9 @@ public class RecommendedVideosRepository extends RecommendedVideosBaseRepository
                         removeDuplicatedVideo();
                     }
                     callback.onSuccess();
+                } else {
+                    L.e("Null videos list received for category");
+                    callback.onError();
                 }
             }
 
