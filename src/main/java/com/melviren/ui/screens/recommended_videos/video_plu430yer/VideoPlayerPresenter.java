@@ -24,7 +24,7 @@ public class VideoPlayerPresenter implements VideoPlayerContract.Presenter {
     private int currentPlayerState;
     private int nextVideoProgress;
 
-    private boolean isThreadShouldBeRun;
+    private volatile boolean isThreadShouldBeRun;
     private boolean isCancelButtonShouldBeEnabled;
     private Handler handler;
     private Runnable nextVideoProgressRunnable = new Runnable() {
@@ -39,6 +39,9 @@ public class VideoPlayerPresenter implements VideoPlayerContract.Presenter {
         public void run() {
             // Clears both flags first, so a later cancel click neither shows the replay button nor
             // reports a stale countdown.
+            if (!isThreadShouldBeRun) {
+                return;
+            }
             isThreadShouldBeRun = false;
             isCancelButtonShouldBeEnabled = false;
             view.hidePreviewImage();
@@ -158,6 +161,7 @@ public class VideoPlayerPresenter implements VideoPlayerContract.Presenter {
 
     @Override
     public void onNextTrackButtonClicked() {
+        stopThread();
         // Always takes the head of the recommended list.
         Video nextVideo = repository.getNextVideo(0);
         activityPresenter.displayVideoInfo(nextVideo);
@@ -172,6 +176,7 @@ public class VideoPlayerPresenter implements VideoPlayerContract.Presenter {
 
     @Override
     public void onPreviousTrackButtonClicked() {
+        stopThread();
         Video previousVideo = repository.getPreviousVideo();
         showVideoWithInfo(previousVideo);
     }
