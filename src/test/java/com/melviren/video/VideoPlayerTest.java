@@ -60,9 +60,12 @@ public class VideoPlayerTest {
         assertFalse(root.findViewById(R.id.next_track_button).isEnabled());
         assertTrue(root.findViewById(R.id.previous_track_button).isEnabled());
 
+        // Back to the previous video: the one left goes back to the front of the list, and next plays it again.
         root.findViewById(R.id.previous_track_button).performClick();
         assertEquals("http://127.0.0.1/video/3002.m3u8", uri(root));
         assertFalse(root.findViewById(R.id.previous_track_button).isEnabled());
+        root.findViewById(R.id.next_track_button).performClick();
+        assertEquals("http://127.0.0.1/video/3003.m3u8", uri(root));
 
         // With nothing left to play only replay is offered.
         player.stateReady();
@@ -72,7 +75,7 @@ public class VideoPlayerTest {
         replay.performClick();
         assertEquals(View.GONE, replay.getVisibility());
         Player replayed = VodListTest.player(root);
-        assertEquals("http://127.0.0.1/video/3002.m3u8", uri(root));
+        assertEquals("http://127.0.0.1/video/3003.m3u8", uri(root));
         assertTrue(replayed.getPlayWhenReady());
 
         root.findViewById(R.id.full_screen_button).performClick();

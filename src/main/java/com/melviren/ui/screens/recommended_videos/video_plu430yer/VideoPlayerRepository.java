@@ -108,6 +108,9 @@ public class VideoPlayerRepository implements VideoPlayerContract.Repository {
         // With no history, current stays as it is.
         if (previousVideosList.size() > 0) {
             Video prev = previousVideosList.get(0);
+            if (currentVideo != null) {
+                recommendedVideosList.add(0, currentVideo);
+            }
             setCurrentVideo(new Video(prev));
             previousVideosList.remove(0);
         }
