@@ -174,7 +174,7 @@ public class VodListFragment extends MyFragment implements RecommendedVideosCont
 
     @Override
     public void displayPortraitScreenVideo() {
-        promoImageView.setVisibility(View.VISIBLE);
+        addPromoIfNeed();
         videoViewOperator.displayPortraitScreenVideo(videosListContainer, getActivity());
         callback.showOrHideActionBarAndBottomContainerBanner(true, true);
     }
