@@ -44,8 +44,8 @@ public class VodListRepository extends RecommendedVideosBaseRepository implement
         // changed in place.
         this.recommendedVideosList = (ArrayList<Video>) videosList;
         // With no first video yet, the one stored from the list is dropped from it so it is not
-        // repeated. An empty list here throws IndexOutOfBoundsException.
-        if (this.firstVideo == null) {
+        // repeated. An empty list is stored as it is.
+        if (this.firstVideo == null && !this.recommendedVideosList.isEmpty()) {
             storeFirstVideoFromFirstCategory();
             this.recommendedVideosList.remove(0);
         }
