@@ -22,6 +22,7 @@ public class  BaseVideo extends OneBaseActivity {
 
     public ProgressBar mProgressBar;
     public static VideoPlayer mVideoPlayer;
+    private OnContentAndAdCompleteListener mOwnListener;
 
     public static OnContentAndAdCompleteListener mCompletedListener;
     public static String mCurrentContentURL = "";
@@ -37,7 +38,7 @@ public class  BaseVideo extends OneBaseActivity {
     public void reportVideoAndSetCompleteListener(final Context context){
         reportVideo(true,this);
         reportVideoById(getIntent().getStringExtra("video_id"));
-        mCompletedListener =
+        mCompletedListener = mOwnListener =
                 new OnContentAndAdCompleteListener() {
                     public void showProgressBar(boolean showProgressBar) {
                         if (showProgressBar) {
@@ -106,6 +107,10 @@ public class  BaseVideo extends OneBaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mCompletedListener == mOwnListener) {
+            mCompletedListener = null;
+        }
+        mOwnListener = null;
         toggleRadioIfNeeded(false);
     }
 
