@@ -47,8 +47,8 @@ public class ExoPlayerManager {
     }
 
     public void startPlayingVideo(Context context, String contentUrl, boolean playWhenReady){
-        // The player must already be built. With a null player or URL this only logs and returns.
-        if ((contentUrl == null) || (mSimpleExoPlayer == null)){
+        // With a null URL this only logs and returns.
+        if (contentUrl == null){
             String errMsg = "contentUrl=" + contentUrl + " mContentUrl=" + mContentUrl + ", mContentPosition: " + mContentPosition;
             L.sendLogToCrashlyticts("ExoPlayerManager", errMsg);
             return;

@@ -41,8 +41,7 @@ public class ExoPlayerManagerWithAds extends ExoPlayerManager{
 
     @Override
     public void startPlayingVideo(Context context, String contentUrl, boolean playWhenReady){
-        // A new player is built on every call, before either branch. The ad-free branch relies on
-        // this because the base method returns when the player is null.
+        // A new player is built on every call, before either branch.
         initializePlayer(context,playWhenReady);
 
         mContentUrl = contentUrl;
