@@ -67,6 +67,9 @@ public class ExoPlayerManagerWithAds extends ExoPlayerManager{
     public void initializePlayer(Context context, boolean playWhenReady) {
         // Always builds a new player so the ads-aware factory is attached. The base method then
         // finds it non-null and only configures it.
+        if (mSimpleExoPlayer != null) {
+            mSimpleExoPlayer.release();
+        }
         mRenderersFactory = ExoPlayerUtils.createRenderersFactory(context, false);
         mMediaSourceFactory = new DefaultMediaSourceFactory(mDataSourceFactory)
                 .setAdsLoaderProvider(adsConfiguration -> getAdsLoader(adsConfiguration.adTagUri))
