@@ -35,6 +35,7 @@ class VideoPlayerWithAdPlayback {
     private int mSavedVideoPosition;
     private ContentProgressProvider mContentProgressProvider;
     private OnContentCompleteListener mOnContentCompleteListener;
+    private AdMediaInfo mCurrentAdMediaInfo;
     /**
      * Callbacks registered by the IMA SDK through addCallback. The player's events reach them only
      * while an ad is displayed.
@@ -74,6 +75,7 @@ class VideoPlayerWithAdPlayback {
                 // Ad mode is entered before the player is prepared, so the player's events go to
                 // mAdCallbacks from here on.
                 mIsAdDisplayed = true;
+                mCurrentAdMediaInfo = adMediaInfo;
                 mVideoPlayer.setVideoPath(adMediaInfo.getUrl());
             }
 
@@ -131,7 +133,7 @@ class VideoPlayerWithAdPlayback {
                 L.e(TAG, "onPlay");
                 if (mIsAdDisplayed) {
                     for (VideoAdPlayer.VideoAdPlayerCallback callback : mAdCallbacks) {
-                        callback.onPlay(null);
+                        callback.onPlay(mCurrentAdMediaInfo);
                     }
                 }
             }
@@ -140,7 +142,7 @@ class VideoPlayerWithAdPlayback {
             public void onPause() {
                 if (mIsAdDisplayed) {
                     for (VideoAdPlayer.VideoAdPlayerCallback callback : mAdCallbacks) {
-                        callback.onPause(null);
+                        callback.onPause(mCurrentAdMediaInfo);
                     }
                 }
             }
@@ -149,7 +151,7 @@ class VideoPlayerWithAdPlayback {
             public void onResume() {
                 if (mIsAdDisplayed) {
                     for (VideoAdPlayer.VideoAdPlayerCallback callback : mAdCallbacks) {
-                        callback.onResume(null);
+                        callback.onResume(mCurrentAdMediaInfo);
                     }
                 }
             }
@@ -159,7 +161,7 @@ class VideoPlayerWithAdPlayback {
                 L.e(TAG, "onError");
                 if (mIsAdDisplayed) {
                     for (VideoAdPlayer.VideoAdPlayerCallback callback : mAdCallbacks) {
-                        callback.onError(null);
+                        callback.onError(mCurrentAdMediaInfo);
                     }
                 }
             }
@@ -170,7 +172,7 @@ class VideoPlayerWithAdPlayback {
             public void onCompleted() {
                 if (mIsAdDisplayed) {
                     for (VideoAdPlayer.VideoAdPlayerCallback callback : mAdCallbacks) {
-                        callback.onEnded(null);
+                        callback.onEnded(mCurrentAdMediaInfo);
                     }
                 } else {
                     if (mOnContentCompleteListener != null) {
