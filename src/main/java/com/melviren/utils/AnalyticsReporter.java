@@ -117,7 +117,7 @@ public class AnalyticsReporter {
                 reportPage(fragment.getActivity(), "/ONE/Page/Tab/Live");
                 break;
             case "ONEPodcasts":
-                reportPage(fragment.getActivity(), "/One/Page/Tab/ONEPodcasts");
+                reportPage(fragment.getActivity(), "/ONE/Page/Tab/ONEPodcasts");
                 break;
             case "WEB_VIEW":
             default:
