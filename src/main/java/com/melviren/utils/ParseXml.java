@@ -220,9 +220,8 @@ public class ParseXml {
                     String id = "0";
                     // Takes the text between the first "id=" and the first "&app". For
                     // "...?id=123&app=x" the id is "123", and it stays "0" when either marker is
-                    // absent. If "&app" comes before "id=", substring throws, and the catch below
-                    // drops this and all later glitches.
-                    if (GlitchUrl.contains("id=") && GlitchUrl.contains("&app")) {
+                    // absent or when "&app" comes before "id=".
+                    if (GlitchUrl.contains("id=") && GlitchUrl.indexOf("&app") >= GlitchUrl.indexOf("id=") + 3) {
 							 id = GlitchUrl.substring(GlitchUrl.indexOf("id=") + 3, GlitchUrl.indexOf("&app"));
 					 }
 					Glitch curGlitch = new Glitch(id, GlitchName, GlitchImage, GlitchUrl);
