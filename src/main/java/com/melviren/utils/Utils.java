@@ -325,9 +325,13 @@ public class Utils {
     }
 
     public static boolean isValidInt(String number) {
-        // Non-numeric input such as "abc" makes ConvertStringToInt throw NumberFormatException
-        // rather than returning false. "0" and negative numbers give false.
-        return (number != null && number.length() > 0 && ConvertStringToInt(number) > 0);
+        // Non-numeric input such as "abc" and values outside the int range give false. "0" and
+        // negative numbers give false.
+        try {
+            return (number != null && number.length() > 0 && ConvertStringToInt(number) > 0);
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
 
@@ -620,7 +624,7 @@ public class Utils {
         int screenWidthPx = 0;
         int screenHeightPx = 0;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            dm = ctx.getResources().getDisplayMetrics();
+            dm = new DisplayMetrics();
             WindowManager mWindowManager = (WindowManager) ctx.getSystemService(Context.WINDOW_SERVICE);
             Display display = mWindowManager.getDefaultDisplay();
             display.getRealMetrics(dm);
@@ -873,7 +877,7 @@ public class Utils {
     }
 
     public static boolean isActivityAlive(Activity activity){
-        return activity != null && (activity.isFinishing() && activity.isDestroyed());
+        return activity != null && (!activity.isFinishing() && !activity.isDestroyed());
     }
 
     public static String getCanonicalUrlByArticleId(String articleId){
