@@ -52,6 +52,7 @@ public class WebServiceUtils {
 	 */
 	public static long getCurrentNetworkTime(TimeZone tz){
 		NTPUDPClient timeClient = new NTPUDPClient();
+		timeClient.setDefaultTimeout(10000);
 		InetAddress inetAddress = null;
 		Date timeStamp = null;
 		long time = -1;
@@ -61,6 +62,8 @@ public class WebServiceUtils {
 			timeStamp = new Date(time);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			timeClient.close();
 		}
 		Log.d("One", "Time from " + TIME_SERVER + ": " + timeStamp);
 		if (time > 0) {
