@@ -79,6 +79,7 @@ public class AdBackground extends DialogFragment
 		{
 			L.e("showInterstitialAd :  not adUnitId received ");
 			finish();
+			return dialog;
 		} else
 		{
 			L.f(TAG, "showInterstitialAd : " + adUnitId);
@@ -165,7 +166,7 @@ public class AdBackground extends DialogFragment
 			@Override
 			public void run()
 			{
-				if (!mIsAdLoaded && ADUtilsAndLinks.isAdSplashActive)
+				if (!mIsAdLoaded && ADUtilsAndLinks.isAdSplashActive && getActivity() != null)
 				{
 					ADUtilsAndLinks.isAdSplashActive = false;
 					L.e(TAG, "Interstitial ad was not loaded. finishing AdBackgroundActivity.");
