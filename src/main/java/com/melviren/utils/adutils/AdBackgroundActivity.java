@@ -54,6 +54,8 @@ public class AdBackgroundActivity extends Activity
 		{
 			L.e("showInterstitialAd :  not adUnitId received ");
 			finish();
+			super.onCreate(savedInstanceState);
+			return;
 		} else
 		{
 			L.f(TAG, "showInterstitialAd : " + adUnitId);
@@ -127,14 +129,14 @@ public class AdBackgroundActivity extends Activity
 			}
 		});
 
-		// Same 10 second timeout as the dialog version. It is skipped once an ad has loaded or the
-		// splash was already closed.
+		// Same 10 second timeout as the dialog version. It is skipped once an ad has loaded or this
+		// splash was already closed, so it cannot cut short a later splash.
 		new Handler().postDelayed(new Runnable()
 		{
 			@Override
 			public void run()
 			{
-				if (!mIsAdLoaded && ADUtilsAndLinks.isAdSplashActive)
+				if (!mIsAdLoaded && ADUtilsAndLinks.isAdSplashActive && !isFinishing())
 				{
 					ADUtilsAndLinks.isAdSplashActive = false;
 					L.e(TAG, "Interstitial ad was not loaded. finishing AdBackgroundActivity.");
