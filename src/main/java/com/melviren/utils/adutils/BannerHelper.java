@@ -77,6 +77,13 @@ public class BannerHelper
 						{
 							synchronized (BannerHelper.this)
 							{
+								for (int i = 0; i < mContainer.getChildCount(); i++)
+								{
+									if (mContainer.getChildAt(i) instanceof AdView && mContainer.getChildAt(i) != mAdViewTemp)
+									{
+										((AdView) mContainer.getChildAt(i)).destroy();
+									}
+								}
 								mContainer.removeAllViews();
 								mContainer.addView(mAdViewTemp);
 							}
