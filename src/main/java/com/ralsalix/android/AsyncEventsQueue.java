@@ -41,7 +41,7 @@ public class AsyncEventsQueue {
         if(queueIsEmpty()) {
             task = runMultipleTask(tasks);
         } else {
-            task = task.thenRunAsync(() -> runMultipleTask(tasks), executorService);
+            task = task.thenComposeAsync(v -> runMultipleTask(tasks), executorService);
         }
         return this;
     }
