@@ -28,16 +28,16 @@ public class DMPWebViewConnector {
         sdkMetaData = new SdkMetaData("ANDROID DMP WEB CONNECTOR SDK", monitoring.getBuildNumber(), appAlias, sdkVersion);
     }
     
-    public void addAdCampaignId(String adCampaignId) {
+    public synchronized void addAdCampaignId(String adCampaignId) {
         adCampaignIds.add(adCampaignId);
     }
 
-    public void clearAdCampaignIds() {
+    public synchronized void clearAdCampaignIds() {
         adCampaignIds.clear();
     }
 
     @JavascriptInterface
-    public String getAdCampaignIds() {
+    public synchronized String getAdCampaignIds() {
         // Reading drains the list: the ids are copied and then cleared, so each id is handed over
         // only once.
         List<String> copyIds = new ArrayList<>(adCampaignIds);
