@@ -101,7 +101,7 @@ public class DataManagerProvider {
         this.asyncEventsQueue
                 .addTask(this::getConfig)
                 .addTask(() -> {
-                    this.geoLocationHelper.checkPermissions(this.providerConfig.geoLocationAskPermission());
+                    this.geoLocationHelper.checkPermissions(this.providerConfig != null && this.providerConfig.geoLocationAskPermission());
                 })
                 .addTask(this::getDefinitionsState)
                 .addTask(this::getCurrentPageEvents)
@@ -439,6 +439,8 @@ public class DataManagerProvider {
             this.asyncEventsQueue.addTask(() -> {
                 this.storage.removeAllDefinitions();
                 this.storage.removeAllEvents();
+                this.definitionState.setDefinitionIds(Collections.emptyList());
+                this.definitionsIds = Collections.emptyList();
             }).waitQueue();
             this.monitoring.complete("Reset user state ending");
         } catch (Exception e) {
@@ -509,7 +511,9 @@ public class DataManagerProvider {
 
                 List<String> matchedDefinitionIds = Audience.getMatchDefinitions(events, definitions);
                 // currentPage comes from the page-audiences config loaded during init.
-                Collection<String> matchedCurrentDefinitionIds = this.currentPage.calculateCurrentPageDefinitionIds(eventRequest);
+                Collection<String> matchedCurrentDefinitionIds = this.currentPage != null
+                        ? this.currentPage.calculateCurrentPageDefinitionIds(eventRequest)
+                        : Collections.<String>emptyList();
 
                 this.monitoring.info("matchedDefinitionIds " + matchedDefinitionIds);
                 this.monitoring.info("matchedCurrentDefinitionIds " + matchedCurrentDefinitionIds);
