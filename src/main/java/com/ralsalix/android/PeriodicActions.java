@@ -3,11 +3,15 @@ package com.ralsalix.android;
 import android.content.SharedPreferences;
 
 import java.util.Date;
+import java.util.Set;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class PeriodicActions {
 
     private final SharedPreferences sharedPreferences;
+
+    private final Set<String> running = ConcurrentHashMap.newKeySet();
 
     public PeriodicActions(SharedPreferences sharedPreferences) {
         this.sharedPreferences = sharedPreferences;
@@ -39,10 +43,17 @@ public class PeriodicActions {
 
         if (frequencySec <= 0) return;
 
-        if (now >= (lastTs + actionInterval)) {
+        if (now >= (lastTs + actionInterval) && this.running.add(action)) {
+            if (now < (this.getLastTimestamp(action) + actionInterval)) {
+                this.running.remove(action);
+                return;
+            }
             // Runs on the common pool. The start time is recorded only if the task returns without
             // throwing.
-            CompletableFuture.runAsync(task).thenRun(() -> this.setLastTimestamp(action, now));
+            CompletableFuture.runAsync(task).whenComplete((unused, error) -> {
+                if (error == null) this.setLastTimestamp(action, now);
+                this.running.remove(action);
+            });
         }
     }
 }
