@@ -83,7 +83,7 @@ public class Monitoring extends Logger {
             }
             // Nothing is sent unless the most severe message passes the configured level. With
             // WARNINGS and only INFO messages, the history stays unsent.
-            if (!this.isLoggable(this.currentLogLevel)) {
+            if (this.currentLogLevel == null || !this.isLoggable(this.currentLogLevel)) {
                 return;
             }
             try {
