@@ -84,16 +84,22 @@ public class RequestBuilder {
         connection.setRequestProperty("Content-Type", "application/json");
         connection.setRequestProperty("Accept", "application/json");
 
-        if(this.jsonBody != null) {
-            connection.setDoOutput(true);
-            final OutputStream os = connection.getOutputStream();
-            final byte[] input = this.jsonBody.toString().getBytes(StandardCharsets.UTF_8);
-            os.write(input, 0, input.length);
-        }
+        try {
+            if(this.jsonBody != null) {
+                connection.setDoOutput(true);
+                try (OutputStream os = connection.getOutputStream()) {
+                    final byte[] input = this.jsonBody.toString().getBytes(StandardCharsets.UTF_8);
+                    os.write(input, 0, input.length);
+                }
+            }
 
-        // An HTTP error status makes this throw IOException instead of returning a body.
-        final InputStream responseStream = connection.getInputStream();
-        return JsonParser.parseReader(new InputStreamReader(responseStream));
+            // An HTTP error status makes this throw IOException instead of returning a body.
+            try (InputStream responseStream = connection.getInputStream()) {
+                return JsonParser.parseReader(new InputStreamReader(responseStream));
+            }
+        } finally {
+            connection.disconnect();
+        }
     }
 
     /**
