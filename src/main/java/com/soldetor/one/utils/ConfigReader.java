@@ -31,9 +31,13 @@ public class ConfigReader {
 		         // becomes one MenuConfig.
 		         NodeList menuNodes = xmlDoc.getElementsByTagName("dict");
 		         for (int i=0; i<menuNodes.getLength(); i++) {
-		          Element menuElement = XmlData.nodeToElement(menuNodes.item(i));
-		          MenuConfig menuNode = new MenuConfig(menuElement);
-		          retVal.add(menuNode);
+		          try {
+		           Element menuElement = XmlData.nodeToElement(menuNodes.item(i));
+		           MenuConfig menuNode = new MenuConfig(menuElement);
+		           retVal.add(menuNode);
+		          } catch(Exception e) {
+		           e.printStackTrace();
+		          }
 		         }
 		}catch(Exception e) {
 		   e.printStackTrace();
