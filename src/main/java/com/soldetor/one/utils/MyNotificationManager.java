@@ -70,9 +70,9 @@ public class MyNotificationManager {
 		if (i_IndexID > 0)
 			notificationIntent.putExtra("GAME_INDEX_ID", i_IndexID);
 		
-		// Extras are not part of PendingIntent matching, so with request code 0 and no flags an
-		// existing matching PendingIntent is reused with its earlier extras.
-		PendingIntent contentIntent = PendingIntent.getActivity(i_Context, 0, notificationIntent, 0);
+		// Extras are not part of PendingIntent matching, so FLAG_UPDATE_CURRENT makes an
+		// existing matching PendingIntent take the new extras.
+		PendingIntent contentIntent = PendingIntent.getActivity(i_Context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		
 		return contentIntent;
 	}
