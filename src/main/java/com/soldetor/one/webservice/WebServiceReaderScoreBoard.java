@@ -45,6 +45,7 @@ public class WebServiceReaderScoreBoard {
 		    	for (int i = 0; i < games.getLength(); i++) {
 		    		currElement = WebServiceUtils.nodeToElement(games.item(i));
 		    		String nowSubject = WebServiceUtils.getElementValue(currElement,"Subject");
+		    		mIsHavePromo = false;
 		    		// getElementsByTagName matches descendants at any depth, not only direct
 		    		// children of this GamesBySubject.
 		    		NodeList gamesBySubject = currElement.getElementsByTagName("LiveGame");
@@ -109,6 +110,7 @@ public class WebServiceReaderScoreBoard {
 	      	NodeList subjectEvents = data.getElementsByTagName("GamesBySubject");
 	      		
     		for (int i = 0; i < subjectEvents.getLength(); i++) {
+	    		mIsHavePromo = false;
 	    		currElement = WebServiceUtils.nodeToElement(subjectEvents.item(i));
 	    		String nowSubject = WebServiceUtils.getElementValue(currElement,"Subject");
 	    		
@@ -148,6 +150,7 @@ public class WebServiceReaderScoreBoard {
 		    NodeList subjectEvents = data.getElementsByTagName("GamesBySubject");
 		    		
 		    for (int i = 0; i < subjectEvents.getLength(); i++) {
+		    	mIsHavePromo = false;
 		    	currElement = WebServiceUtils.nodeToElement(subjectEvents.item(i));
 		    	String nowSubject = WebServiceUtils.getElementValue(currElement,"Subject");		    		
 				NodeList gamesBySubject = currElement.getElementsByTagName("LiveGame");
