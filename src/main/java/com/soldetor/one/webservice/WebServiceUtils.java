@@ -94,6 +94,8 @@ public class WebServiceUtils
 			Log.v(TAG, "About to request:" + lURL);
 
 			final DefaultHttpClient httpClient = new DefaultHttpClient();
+			try
+			{
 			final HttpGet httpGet = new HttpGet(lURL);
 
 			final HttpResponse httpResponse = httpClient.execute(httpGet);
@@ -109,6 +111,10 @@ public class WebServiceUtils
 
 			Log.v(TAG, "Server Responded (length:" + line.length() + ",Code:" + httpResponse.getStatusLine().getStatusCode() + ")");
 			return line;
+			} finally
+			{
+				httpClient.getConnectionManager().shutdown();
+			}
 		} catch (final UnsupportedEncodingException e)
 		{
 			Log.v(TAG, "Error Getting:" + lURL + "(UnsupportedEncodingException)");
