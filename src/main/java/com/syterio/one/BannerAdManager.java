@@ -154,7 +154,7 @@ public class BannerAdManager
 	private class RefreshWaiter extends Thread
 	{
 		private int mAdIndex;
-		private boolean mCancelled;
+		private volatile boolean mCancelled;
 		private long mStartRefreshTime;
 
 		public RefreshWaiter(int i)
@@ -199,7 +199,8 @@ public class BannerAdManager
 							@Override
 							public void run() 
 							{
-								startRefreshWait(mAdIndex);
+								if (!mStopped)
+									startRefreshWait(mAdIndex);
 							}
 						});
 
@@ -214,7 +215,8 @@ public class BannerAdManager
 							@Override
 							public void run() 
 							{
-								startRefreshWait(mAdIndex);
+								if (!mStopped)
+									startRefreshWait(mAdIndex);
 							}
 						});
 					}
@@ -244,7 +246,8 @@ public class BannerAdManager
 								mAdFlippter.showNext();
 								// start next refresher after current ad is cycled
 								int nextAd = (mAdIndex + 1) % 2;
-								startRefreshWait(nextAd);
+								if (!mStopped)
+									startRefreshWait(nextAd);
 							}
 						});
 					}
