@@ -79,7 +79,7 @@ public class CustomWebViewClient extends WebViewClient
 					{
 						// 8 is the length of "/league/".
 						String tmpUrl = url.substring(url.indexOf("/league/") + 8);
-						String mLeagueID = tmpUrl.substring(0, url.indexOf("/") + 1);
+						String mLeagueID = tmpUrl.substring(0, tmpUrl.indexOf("/"));
 						leagueID = Utils.ConvertStringToInt(mLeagueID);
 					}
 					catch(Exception e)
@@ -91,12 +91,12 @@ public class CustomWebViewClient extends WebViewClient
 				{
 					if(url.contains("/register/"))
 					{
-						WebServiceReader.AddUserPushLeague(Constants.getDeviceID(), _leagueID);
+						WebServiceReader.AddUserPushLeague(Constants.getDeviceID(), leagueID);
 						showAlert(childLoader, webView.getContext(), regMsg);
 					}
 					else if(url.contains("/remove/"))
 					{
-						WebServiceReader.RemoveUserPushLeague(Constants.getDeviceID(), _leagueID);
+						WebServiceReader.RemoveUserPushLeague(Constants.getDeviceID(), leagueID);
 						showAlert(childLoader, webView.getContext(), unregMsg);
 					}
 				}
