@@ -55,6 +55,15 @@ public class FullScreenAdManager
 	{
 		mAdUnitId = adUnitId;
 		initFullScreenAdView(adUnitId);
+		if (shouldShowFullScreenAd(adUnitId))
+		{
+			mWaitThread = new WaitAndShowThread();
+			mWaitThread.start();
+		}
+		else
+		{
+			onDone();
+		}
 	}
 	
 	public void cancel()
