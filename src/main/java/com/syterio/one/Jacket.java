@@ -248,7 +248,8 @@ public class Jacket extends MyActivity implements View.OnClickListener {
 			case R.id.refrest_icon:
 				// Every flipper child is cast to CustomWebView.
 				CustomWebView mCurrentWv = (CustomWebView) WebViewFliper.getCurrentView();
-				mCurrentWv.reload();
+				if (mCurrentWv != null)
+					mCurrentWv.reload();
 				break;
 		}
 	}
