@@ -26,9 +26,9 @@ import java.util.List;
  */
 public class MenuAdapter extends BaseAdapter implements android.view.View.OnClickListener
 {
-	private static Activity activity;
+	private Activity activity;
 	private List<MenuConfig> MenuList;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private static Runnable runnable=null;
 	
 	public MenuAdapter(Activity i_Activity, ArrayList<MenuConfig> i_MenuList)
