@@ -61,7 +61,8 @@ public class TableActivity extends MyActivity {
 		mWebView.setWebViewClient(new WebViewClient() {
 			@Override
 			public void onPageStarted(final WebView view, final String url, final Bitmap icon) {
-				 // Each page start opens a new dialog and replaces the field.
+				 // Each page start dismisses the earlier dialog, opens a new one and replaces the field.
+				 if(mProgress != null) mProgress.dismiss();
 				 mProgress = Utils.showLoadingProgress(TableActivity.this, R.string.loading);
 			 }
 			 @Override
