@@ -52,10 +52,10 @@ public class RemoteImageView extends ImageView
 	{
 		setImageDrawable(null);
 		
+		RemoteImageView.mCompress = mCompress;
+		
 		// Load without a not-found image
 		setImageUrl(imageUrl, -1);
-		
-		RemoteImageView.mCompress = mCompress;
 	}
 	
 	public void setImageUrl(String imageUrl, int notFoundImage)
@@ -328,13 +328,14 @@ public class RemoteImageView extends ImageView
 	{
 		Bitmap retVal = null;
 		
+		HttpURLConnection conn = null;
 		try
 		{
 			Logger.l("download image " + imageUrl);
 			
 			URL url = new URL(imageUrl);
 		
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			// Only the connect timeout is set, 2000 ms.
 			conn.setConnectTimeout(2000);
 			conn.setDoInput(true);
@@ -361,11 +362,15 @@ public class RemoteImageView extends ImageView
 			
 			input.close();
 			
-			conn.disconnect();
 		}
 		catch (Exception e)
 		{
 			Logger.l(e.toString());
+		}
+		finally
+		{
+			if (conn != null)
+				conn.disconnect();
 		}
 		
 		return retVal;
@@ -483,8 +488,8 @@ public class RemoteImageView extends ImageView
 				mBitmap = downloadImage(getContext(), mUrl);
 			}
 
-			// Runs 100 ms later on the Handler's thread. A cancelled bitmap is not shown, but a
-			// null result calls onNotFound even when cancelled.
+			// Runs 100 ms later on the Handler's thread. A cancelled bitmap is not shown, and a
+			// null result calls onNotFound only when not cancelled.
 			mHandler.postDelayed(new Runnable()
 			{
 				public void run()
@@ -506,7 +511,7 @@ public class RemoteImageView extends ImageView
 							}
 						}
 					}
-					else
+					else if (!mCancelled)
 						onNotFound();
 
 					mBitmap = null;
