@@ -43,6 +43,7 @@ public class SyncServices {
 			LocalStorageAccess.getInstance(mContext).unMute();
 			ValnotroContentProvider.getInstance(mContext).clearCache();
 			fireSyncIntent(new String[]{GlobalConstants.FLAGS.DISABLED_FLAG_KEY});
+			scheduleFutureCheck();
 			return true;
 		}else{
 			LocalStorageAccess.getInstance(mContext).markServerDisabled(false);
