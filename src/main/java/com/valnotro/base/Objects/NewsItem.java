@@ -6,6 +6,7 @@ import com.valnotro.base.Utils.Utils;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -53,9 +54,11 @@ public class NewsItem  {
         this.newsCategory=newsCategory;
         try {
             // The pattern needs millisecond precision and a literal 'Z'. Because the 'Z' is a
-            // literal, the time is read in the device's default time zone. If parsing fails,
+            // literal, the formatter is set to UTC explicitly. If parsing fails,
             // publicationDate stays null.
-            this.publicationDate = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").parse(publicationDateString);
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+            format.setTimeZone(TimeZone.getTimeZone("UTC"));
+            this.publicationDate = format.parse(publicationDateString);
 
         }catch(ParseException e) {
             Utils.LogIfDebug("NewsItem", Utils.GetFormattedExceptionString(e));
