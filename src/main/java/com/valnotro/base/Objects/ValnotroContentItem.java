@@ -130,7 +130,7 @@ public class ValnotroContentItem {
 
         if (!isOutbrainItem()) {
             retString.append(" description: " + getDescription());
-            retString.append(" pubdate: " + getPublicationDate().toString());
+            retString.append(" pubdate: " + getPublicationDate());
         }
 
         return retString.toString();
