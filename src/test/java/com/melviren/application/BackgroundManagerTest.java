@@ -31,7 +31,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S6: what the app does when it comes back from the background, by how long it was away. */
+/** What the app does when it comes back from the background, by how long it was away. */
 @RunWith(RobolectricTestRunner.class)
 // BackgroundManager times the absence with System.currentTimeMillis: instrumented, that follows the looper's clock.
 @Config(instrumentedPackages = "com.melviren.application.BackgroundManager")

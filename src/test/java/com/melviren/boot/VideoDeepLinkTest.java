@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 
-/** S5: a video link opens the VOD tab on that video. */
+/** A video link opens the VOD tab on that video. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoDeepLinkTest {
     private final TestServer server = new TestServer();

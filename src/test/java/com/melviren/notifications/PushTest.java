@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P1, P2, P6: push messages become notifications that open their screen; new tokens register the device. */
+/** Push messages become notifications that open their screen; new tokens register the device. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     private final TestServer server = new TestServer();

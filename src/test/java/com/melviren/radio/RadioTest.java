@@ -50,7 +50,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Radio (R1): the screen binds MediaPlayerService, which Robolectric creates and starts only when told; the host's MediaPlayer is its shadow. */
+/** Radio: the screen binds MediaPlayerService, which Robolectric creates and starts only when told; the host's MediaPlayer is its shadow. */
 @RunWith(RobolectricTestRunner.class)
 public class RadioTest {
     private static final String LIVE = "http://127.0.0.1/audio/4000.mp3", LATEST_ONE = "http://127.0.0.1/audio/4003.mp3";

@@ -22,7 +22,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P3 C2DM registration, P4 match-about-to-start alarm. */
+/** C2DM registration and the match-about-to-start alarm. */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiversTest {
     private final TestServer server = new TestServer();

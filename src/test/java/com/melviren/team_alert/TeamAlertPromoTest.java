@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P5: the team-alert promo of the first run. */
+/** The team-alert promo of the first run. */
 @RunWith(RobolectricTestRunner.class)
 // Both time the promo with System.currentTimeMillis: instrumented, it follows the looper's clock, so a week can pass.
 @Config(instrumentedPackages = {"com.melviren.utils.OneRulesHelper", "com.melviren.ui.screens.team_alert.TeamAlertPromoActivity"})
