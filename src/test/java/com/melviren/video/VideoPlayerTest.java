@@ -7,8 +7,8 @@ import android.widget.TextView;
 import com.google.android.exoplayer2.Player;
 import com.melviren.TestServer;
 import com.melviren.ui.screens.main.MainActivity;
-import com.melviren.ui.screens.recommended_videos.video_plu430yer.VideoPlayerContract;
-import com.melviren.ui.screens.recommended_videos.video_plu430yer.VideoPlayerFragment;
+import com.melviren.ui.screens.recommended_videos.video_player.VideoPlayerContract;
+import com.melviren.ui.screens.recommended_videos.video_player.VideoPlayerFragment;
 import com.syterio.one.R;
 
 import org.junit.After;

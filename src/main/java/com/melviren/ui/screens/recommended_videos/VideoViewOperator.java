@@ -15,7 +15,7 @@ import com.melviren.data.entities.video.Category;
 import com.melviren.data.entities.video.Video;
 import com.melviren.ui.screens.recommended_videos.base.RecommendedVideosContract;
 import com.melviren.ui.screens.recommended_videos.recommended_videos_list.RecommendedVideosListFragment;
-import com.melviren.ui.screens.recommended_videos.video_plu430yer.VideoPlayerFragment;
+import com.melviren.ui.screens.recommended_videos.video_player.VideoPlayerFragment;
 import com.melviren.utils.L;
 import com.syterio.one.R;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.view.View;
 
-import com.melviren.ui.screens.recommended_videos.video_plu430yer.VideoPlayerContract;
+import com.melviren.ui.screens.recommended_videos.video_player.VideoPlayerContract;
 import com.melviren.utils.L;
 import com.melviren.utils.Preconditions;
 import com.google.android.exoplayer2.C;

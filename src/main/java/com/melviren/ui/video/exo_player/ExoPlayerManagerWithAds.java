@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.util.Log;
 import android.widget.FrameLayout;
 
-import com.melviren.ui.screens.recommended_videos.video_plu430yer.VideoPlayerContract;
+import com.melviren.ui.screens.recommended_videos.video_player.VideoPlayerContract;
 import com.melviren.utils.L;
 import com.melviren.utils.Utils;
 import com.google.android.exoplayer2.MediaItem;

@@ -17,7 +17,7 @@ import com.melviren.data.entities.video.Video;
 import com.melviren.ui.base.MyFragment;
 import com.melviren.ui.screens.recommended_videos.VideoViewOperator;
 import com.melviren.ui.screens.recommended_videos.base.RecommendedVideosContract;
-import com.melviren.ui.screens.recommended_videos.video_plu430yer.VideoPlayerFragment;
+import com.melviren.ui.screens.recommended_videos.video_player.VideoPlayerFragment;
 import com.melviren.utils.DialogHelper;
 import com.melviren.utils.Utils;
 import com.syterio.one.R;

@@ -1,4 +1,4 @@
-package com.melviren.ui.screens.recommended_videos.video_plu430yer;
+package com.melviren.ui.screens.recommended_videos.video_player;
 
 import com.melviren.data.entities.video.Video;
 
