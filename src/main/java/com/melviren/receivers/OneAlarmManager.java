@@ -120,7 +120,7 @@ public class OneAlarmManager extends BroadcastReceiver {
             String matchInfo = bundle.getString(MATCH_INFO);
 
             if (alarm_op == ALARM_OP_TYPE.MATCH_ABOUT_TO_START.getCode()) {
-                OneNotificationManager.createNotification(context, 1001, matchInfo);
+                OneNotificationManager.createNotification(context, OneNotificationManager.NOTIFICATION_MATCH_ABOUT_TO_START, matchInfo);
             }
 
         } else {
