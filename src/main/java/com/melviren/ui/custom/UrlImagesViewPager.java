@@ -114,7 +114,7 @@ public class UrlImagesViewPager extends ViewPager {
         @Override
         public Object instantiateItem(@NonNull ViewGroup container, final int position) {
 
-            View parentView = (View) mLayoutInflater.inflate(R.layout.main_article_pager_item, container, false);
+            View parentView = mLayoutInflater.inflate(R.layout.main_article_pager_item, container, false);
             View itemView = parentView.findViewById(R.id.main_article_item_parent);
             ImageView imageView = itemView.findViewById(R.id.pager_image);
             // The play icon is shown only when the flag string is exactly "true".
