@@ -49,7 +49,7 @@ class Feed {
     /** The main list once the first page, video slider and car carousel have arrived and the list has been redrawn. */
     static RecyclerView mainList(MainActivity main) {
         RecyclerView list = fragment(main, MainListFragment.class).getView().findViewById(R.id.main_list);
-        TestServer.waitUntil(() -> list.getAdapter() != null && types(list).contains(15) && types(list).contains(16));
+        TestServer.waitUntil(() -> list.getAdapter() != null && types(list).contains(MainListAdapter.VIEW_TYPE_AUTO_CENTER) && types(list).contains(MainListAdapter.VIEW_TYPE_VIDEO_SLIDER));
         settle();
         return list;
     }
