@@ -190,11 +190,7 @@ public class GameDetailFragment extends MainListExtend {
                             // the same index.
                             eventsList = new ArrayList<>();
                             for(int i=0;i<max;i++){
-                                LiveSoccerEvent[] strings = new LiveSoccerEvent[2];
-                                strings[0] = homeEventsArr[i];
-                                strings[1] = awaysEventsArr[i];
-
-                                L.i(strings[0]+" "+strings[1]);
+                                L.i(homeEventsArr[i]+" "+awaysEventsArr[i]);
 
                                 eventsList.add(homeEventsArr[i]);
                             }
