@@ -34,9 +34,6 @@ public class ArticleUrlIdentifier {
                         String title = null;
                         Document doc = Jsoup.connect(urlToCheck).get();
                         Elements metaOgTitle = doc.select(META);
-                        // The check runs after every meta tag. The listener can therefore fire
-                        // more than once, and gets a null title if og:title comes after the other
-                        // two tags.
                         for (Element metaData : metaOgTitle) {
                             if (metaData.attr(PROPERTY).equals(ONE_ID))
                                 id = metaData.attr(CONTENT);
@@ -44,9 +41,9 @@ public class ArticleUrlIdentifier {
                                 title = metaData.attr(CONTENT);
                             if (metaData.attr(PROPERTY).equals(ONE_TYPE))
                                 isArticle = metaData.attr(CONTENT).equals(ARTICLE);
-                            if (isArticle && id != null) {
-                                articleVerifierListener.onArticleConfirmed(id, title);
-                            }
+                        }
+                        if (isArticle && id != null) {
+                            articleVerifierListener.onArticleConfirmed(id, title);
                         }
                     } catch (Exception e) {
                         L.sendLogToCrashlyticts(TAG, e.getMessage());

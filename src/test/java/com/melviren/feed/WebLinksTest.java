@@ -15,6 +15,7 @@ import com.melviren.data.entities.NavDrawerItem;
 import com.melviren.ui.base.WebViewFragment;
 import com.melviren.ui.screens.main.MainActivity;
 import com.melviren.ui.screens.main_detail.MainDetailFragmentItem;
+import com.melviren.utils.ArticleUrlIdentifier;
 import com.syterio.one.R;
 
 import org.junit.After;
@@ -23,6 +24,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import okhttp3.mockwebserver.MockResponse;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -109,5 +115,16 @@ public class WebLinksTest {
         TestServer.waitUntil(() -> third.findFragmentByTag("WEB_VIEW") != null && third.findFragmentByTag("WEB_VIEW").getView() != null);
         WebView web = third.findFragmentByTag("WEB_VIEW").getView().findViewById(R.id.webview);
         assertEquals("http://sites.one.example/pages/9001?view=full&app=1", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void pageIsConfirmedAsAnArticleWithItsTitleWhenTheTitleTagComesLast() {
+        server.overrides.put("/page", new MockResponse().setHeader("Content-Type", "text/html").setBody("<html><head>"
+                + "<meta property=\"one:id\" content=\"1004\"><meta property=\"one:type\" content=\"article\">"
+                + "<meta property=\"og:title\" content=\"Title\"></head></html>"));
+        List<String> confirmed = new CopyOnWriteArrayList<>();
+        ArticleUrlIdentifier.checkIfUrlIsArticle(server.server.url("/page").toString(), (id, title) -> confirmed.add(id + " " + title));
+        TestServer.waitUntil(() -> !confirmed.isEmpty());
+        assertEquals("1004 Title", confirmed.get(0));
     }
 }
