@@ -106,13 +106,15 @@ public class DataManagerProvider {
                 .addTask(this::getDefinitionsState)
                 .addTask(this::getCurrentPageEvents)
                 .addTask(() -> {
-                    this.periodicActions.runAction(this.providerConfig.getPingFrequencySec(), "SEND_SYNC_EVENT", this::sendSyncEvent);
+                    if (this.providerConfig != null) {
+                        this.periodicActions.runAction(this.providerConfig.getPingFrequencySec(), "SEND_SYNC_EVENT", this::sendSyncEvent);
+                    }
                 });
     }
 
     /**
      * Any failure is only logged and leaves providerConfig unset. isSdkDisabled and isIgnoreEvents
-     * then treat the SDK as enabled with no exclusions.
+     * then treat the SDK as enabled with no exclusions, and no sync ping is scheduled.
      */
     private void getConfig() {
         try {
