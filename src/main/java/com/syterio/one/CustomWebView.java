@@ -43,7 +43,7 @@ public class CustomWebView extends WebView
 	public void LoadUrlAsync(String i_URL)
 	{
 		final String url = i_URL;
-		new Thread(new Runnable()
+		_Jacket.runOnUiThread(new Runnable()
     	{
 			CustomWebView webView = (CustomWebView)CustomWebView.this; 
     		public void run()
@@ -61,7 +61,7 @@ public class CustomWebView extends WebView
     		{
     			super.finalize();
     	    }
-    	}).start();
+    	});
 	}
 	
 	/**

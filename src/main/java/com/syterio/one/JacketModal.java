@@ -52,7 +52,7 @@ public class JacketModal extends Activity {
 	
 	private void loadUrlAsync(final String i_URL)
 	{
-		Thread worker = new Thread(
+		Runnable worker =
 			    new Runnable() {
 			        public void run() { 
 			        	try 
@@ -69,9 +69,8 @@ public class JacketModal extends Activity {
 			        protected void finalize() throws Throwable {
 			            super.finalize();
 			        }
-			    }
-			);
+			    };
 		
-		worker.start();
+		runOnUiThread(worker);
 	}
 }
