@@ -59,8 +59,11 @@ public class One_2Activity extends Activity {
 		// AD
 		
 		Utils.readRTL(this);
-		// AppParams must be set before getMenuList, which reads it. If the host is unknown,
-		// AppParams keeps its earlier value, and if that is null the menu has only config entries.
+		// The fetch runs off the UI thread. AppParams must be set before getMenuList, which reads
+		// it. If the host is unknown, AppParams keeps its earlier value, and if that is null the
+		// menu has only config entries.
+		new Thread(new Runnable() {
+		public void run() {
 		try {
 			AppParams = WebServiceReader.getAppParams();
 		} catch (UnknownHostException e1) {
@@ -68,8 +71,8 @@ public class One_2Activity extends Activity {
 		}
     	MenuList = getMenuList();
 		
-			MainList.sSplashScreen = this;
-			Intent mainDetailIntent = new Intent(this, MainList.class);
+			MainList.sSplashScreen = One_2Activity.this;
+			Intent mainDetailIntent = new Intent(One_2Activity.this, MainList.class);
 			
 			mainDetailIntent.putExtra("show_splash_ad", true);
 			registerForC2DM();
@@ -86,6 +89,8 @@ public class One_2Activity extends Activity {
 				}
 			}
 			startActivity(mainDetailIntent);
+		}
+		}).start();
 	}
 
 	public void registerForC2DM()
@@ -148,8 +153,8 @@ public class One_2Activity extends Activity {
 							   true,
 							   mExtras);
 					// Inserting shifts later entries, so promos are placed in array order. An
-					// Index larger than the current list size throws IndexOutOfBoundsException.
-					retVal.add(btmPromo.Index, menuToAdd);
+					// Index larger than the current list size adds the promo at the end.
+					retVal.add(Math.min(btmPromo.Index, retVal.size()), menuToAdd);
 				}
 				else
 				{
@@ -170,7 +175,7 @@ public class One_2Activity extends Activity {
 														   null,
 														   true,
 														   null);
-					retVal.add(btmPromo.Index, menuToAdd);
+					retVal.add(Math.min(btmPromo.Index, retVal.size()), menuToAdd);
 				}
 			}
 			// Change all index for menu because 
