@@ -705,7 +705,8 @@ public class MyActivity extends Activity
 	@Override
 	public void startActivity(Intent intent) {
 		super.startActivity(intent);
-		// Each launch re-registers this screen under a new random key, replacing id.
+		// Each launch re-registers this screen under a new random key, replacing id and its entry.
+		pool.remove(id);
 		Random r = new Random();
 		id = r.nextInt();
 		pool.put(id, this);
