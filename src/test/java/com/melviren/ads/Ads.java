@@ -139,18 +139,21 @@ final class Ads {
     /** Taps the feed row of the article with the ID, as the user does. */
     static void openArticle(RecyclerView list, String id) {
         MainListAdapter adapter = (MainListAdapter) list.getAdapter();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            Object item = adapter.getItemAtPosition(i);
-            if (item instanceof Article && id.equals(((Article) item).getId())) {
-                int position = i;
-                list.scrollToPosition(position);
-                TestServer.waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
-                list.findViewHolderForAdapterPosition(position).itemView.performClick();
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-                return;
+        // Rows that arrive later move the article, so its row is found in the same step as the tap.
+        TestServer.waitUntil(() -> {
+            for (int i = 0; i < adapter.getItemCount(); i++) {
+                Object item = adapter.getItemAtPosition(i);
+                if (item instanceof Article && id.equals(((Article) item).getId())) {
+                    list.scrollToPosition(i);
+                    RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+                    if (holder == null) return false;
+                    holder.itemView.performClick();
+                    return true;
+                }
             }
-        }
-        throw new AssertionError("no article " + id);
+            throw new AssertionError("no article " + id);
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     /** Path of the first request the app sent since the last call whose path starts with the prefix. */
